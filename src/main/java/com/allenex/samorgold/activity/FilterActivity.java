@@ -39,7 +39,6 @@ import com.allenex.samorgold.helper.AppUtils;
 import com.allenex.samorgold.helper.ColorGenerator;
 import com.allenex.samorgold.helper.Constants;
 import com.allenex.samorgold.helper.Filters;
-import com.allenex.samorgold.helper.MyMethods;
 import com.allenex.samorgold.helper.Session;
 import com.allenex.samorgold.model.ModelForFilterISubItem;
 import com.allenex.samorgold.model.ModelForFilterItem;
@@ -349,7 +348,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
             // The keyboard is closed before switching, so the search field cannot keep it open
             // over the weight or stock view.
-            MyMethods.closeSoftInputIfOpen(this);
+            AppUtils.closeSoftInputIfOpen(this);
             hideSeekBar();
             etSearch.setVisibility(View.GONE);
             Sp_option.setVisibility(View.GONE);
@@ -409,7 +408,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 ShowStockOption();
                 setElevation(fl_option, 4);
             }
-            MyMethods.closeSoftInputIfOpen(this);
+            AppUtils.closeSoftInputIfOpen(this);
             // Opening a tab is not an edit, so the pending-change flag is cleared after the tab is
             // shown.
             HasChanges = false;
@@ -928,7 +927,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
             seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
                 @Override
-                public void onRangeSeekBarValuesChanged(RangeSeekBar<Integer> bar, Integer minValue, Integer maxValue) {
+                public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
 
                     // handle changed range values
                     filtersObj.MaxNetWt = (int) maxValue;

@@ -1,0 +1,89 @@
+package com.allenex.samorgold;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.allenex.samorgold.activity.Validatetoken;
+import com.allenex.samorgold.helper.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import appws.AppWsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: runs the app under Robolectric against the stub server, as a user would, from
+ * Validatetoken on.
+ */
+public class AppRun {
+
+    public static AppWsServer server;
+
+    /** A fresh stub server for each test, with Constants.local pointed at it. */
+    public static AppWsServer startServer() {
+        if (server != null) {
+            server.stop();
+        }
+        server = AppWsServer.start(0);
+        Constants.local = server.localUrl();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, while requests are answered. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Lets the main looper's clock move on, for timers and delayed posts. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits for the next activity the app starts, checks its class and opens it. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Starts the app as the launcher does and follows it to its first screen. */
+    public static <T extends Activity> T launch(Class<T> firstScreen) {
+        Robolectric.buildActivity(Validatetoken.class).setup();
+        return next(firstScreen);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
