@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.allenex.samorgold.activity.HomePage;
+import com.allenex.samorgold.activity.Login;
 import com.allenex.samorgold.activity.Validatetoken;
 import com.allenex.samorgold.helper.Constants;
 
@@ -74,6 +77,24 @@ public class AppRun {
     public static <T extends Activity> T launch(Class<T> firstScreen) {
         Robolectric.buildActivity(Validatetoken.class).setup();
         return next(firstScreen);
+    }
+
+    /** Starts the app, logs in with the OTP the server sent and returns HomePage. */
+    public static HomePage login(String mobileNo) {
+        Login login = launch(Login.class);
+        ((EditText) login.findViewById(R.id.ed_mobile)).setText(mobileNo);
+        click(login, R.id.imgdone);
+        waitUntil(() -> login.findViewById(R.id.LinearOTP).isShown());
+        enterOtp(login, server.otp(mobileNo));
+        return next(HomePage.class);
+    }
+
+    public static void enterOtp(Login login, String otp) {
+        int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        click(login, R.id.otpsub);
     }
 
     public static void click(Activity activity, int id) {
