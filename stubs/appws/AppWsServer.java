@@ -60,6 +60,9 @@ public final class AppWsServer {
     private final ExecutorService pool;
     private final AppWsData data;
     private final SecureRandom random = new SecureRandom();
+    /** The live host ValidateExtremeToken hands out (null: this server) and whether it is HTTPS. */
+    public volatile String liveHost;
+    public volatile boolean useSecureWebservice = true;
 
     private AppWsServer(HttpsServer server, ExecutorService pool, AppWsData data) {
         this.server = server; this.pool = pool; this.data = data;
@@ -284,8 +287,8 @@ public final class AppWsServer {
     private JsonObject validateExtremeToken(String tkt, String dvd) {
         if (dvd.isEmpty() || !data.extremeTokens.containsKey(tkt)) throw new ApiError(410, "Device is not registered");
         JsonObject r = ok("Token is valid");
-        r.addProperty("IP", "localhost:" + port());
-        r.addProperty("UseSecureWebservice", true);
+        r.addProperty("IP", liveHost != null ? liveHost : "localhost:" + port());
+        r.addProperty("UseSecureWebservice", useSecureWebservice);
         return r;
     }
 

@@ -1,0 +1,70 @@
+package com.allenex.samorgold;
+
+import android.widget.TextView;
+
+import com.allenex.samorgold.activity.HomePage;
+import com.allenex.samorgold.activity.Login;
+import com.allenex.samorgold.activity.Validatetoken;
+import com.allenex.samorgold.helper.Constants;
+import com.allenex.samorgold.helper.ErrorHandler;
+import com.allenex.samorgold.helper.RequestSender;
+import com.allenex.samorgold.helper.Session;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J22: HasError answers are handled as their ErrorCode maps them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorHandlingTest {
+
+    @Before
+    public void setUp() {
+        AppRun.startServer();
+    }
+
+    @Test
+    public void unauthorisedClientCallGoesBackToValidatetoken() throws Exception {
+        HomePage home = AppRun.login("9876543210");
+        Session session = new Session(home);
+        session.putTokenNo("no-such-token");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        new RequestSender(home, 0, null).send(session.getLiveIP() + Constants.WEB_URL + "GetCartCount",
+                new JSONObject().put("CatalogType", "TAG"), false, true);
+        AppRun.waitUntil(() -> session.getTokenNo().isEmpty());
+        assertFalse(session.getLoginStatus());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().length() > 0);
+        AppRun.next(Validatetoken.class);
+        AppRun.next(Login.class);
+    }
+
+    @Test
+    public void errorHandlerCodes() throws Exception {
+        HomePage home = AppRun.login("9876543210");
+        Session session = new Session(home);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        new ErrorHandler(home).HandleErrors(new JSONObject("{\"ErrorCode\":403,\"Messages\":[\"Blocked\"]}"));
+        assertEquals("Blocked", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(session.getLoginStatus());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        new ErrorHandler(home).HandleErrors(new JSONObject("{\"ErrorCode\":410,\"Messages\":[\"Gone\"]}"));
+        assertEquals("", session.getTokenNo());
+        assertFalse(session.getLoginStatus());
+        assertEquals(Login.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+}
