@@ -46,7 +46,7 @@ public final class AppWsServer {
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
-    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd-MM-yyyy hh:mma", Locale.ENGLISH);
     private static final DateTimeFormatter RIGHTS = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
     private static final DateTimeFormatter ASKED_DATE = DateTimeFormatter.ofPattern("d-M-yyyy", Locale.ENGLISH);
 

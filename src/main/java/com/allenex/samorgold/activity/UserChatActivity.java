@@ -164,7 +164,7 @@ public class UserChatActivity extends AppCompatActivity {
 
                             Toast.makeText(UserChatActivity.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                             img_delete.setVisibility(View.GONE);
-                            lstChatID = new ArrayList<Integer>();
+                            lstChatID.clear();
                             selectedview = false;
 
 
