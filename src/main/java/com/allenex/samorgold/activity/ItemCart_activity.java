@@ -466,11 +466,11 @@ public class ItemCart_activity extends AppCompatActivity {
 
     /**
      * Edits the shown cart in place without a server call. "add" inserts p at position, and any
-     * other value removes the item there. The edit happens only when position is less than the
-     * list size, so an append at exactly size() is ignored.
+     * other value removes the item there. The edit happens only when position is a row of the
+     * list, or for "add" also the end of the list.
      */
     public void setnewArraylist_InCart_Activity_NonStaic(App_Tag_Mast p, int position, String update) {
-        if (lstProducts.size() > position) {
+        if (lstProducts.size() > position || (update.equals("add") && lstProducts.size() == position)) {
             if (update.equals("add")) {
                 lstProducts.add(position, p);
             } else {

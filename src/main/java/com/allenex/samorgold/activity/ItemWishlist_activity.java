@@ -503,10 +503,9 @@ public class ItemWishlist_activity extends AppCompatActivity {
     }
 
     public void setnewArraylist_InWishlist_Activity_NonStaic(App_Tag_Mast obj,int position,String option){
-        // Changes are applied only when position < size. An "add" at position == size (the end of
-        // the list) is ignored, as is any call on an empty list. Any option other than "add"
-        // removes the item.
-        if (lstProducts.size()>position) {
+        // Changes are applied only when position < size, or for an "add" at position == size (the
+        // end of the list). Any option other than "add" removes the item.
+        if (lstProducts.size()>position || (option.equals("add") && lstProducts.size()==position)) {
             if (option.equals("add")) {
                 lstProducts.add(position, obj);
             } else {
