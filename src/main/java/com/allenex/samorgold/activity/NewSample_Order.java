@@ -544,8 +544,8 @@ public class NewSample_Order extends AppCompatActivity {
                 public void OnSuccessResponse(JSONObject jsonObject) {
 
                     try {
-                        // Done clears only the views. GrossWt, Touch, WastagePrc, FineWt, ItemIDs
-                        // and count keep their last values. Any exception here, such as a missing
+                        // Done clears the views, count, the cached weights and the photo; ItemIDs
+                        // keeps its last value. Any exception here, such as a missing
                         // VoucherNo, is swallowed and no dialog appears.
                         new SweetAlertDialog(NewSample_Order.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("Success")
@@ -559,14 +559,17 @@ public class NewSample_Order extends AppCompatActivity {
                                         edt_remarks.setText("");
                                         spnr_product.setText("");
                                         edt_weight.setText("");
+                                        GrossWt = Touch = WastagePrc = FineWt = 0.0;
                                         edt_lenghth.setText("");
-                                        txt_quantity.setText("");
+                                        count = 0;
+                                        txt_quantity.setText("0");
                                         edt_remarks.setText("");
                                         edt_touch.setText("");
                                         edt_wastage.setText("");
                                         tv_finewt.setText("");
                                         edt_description.setText("");
                                         profile_image.setImageDrawable(getResources().getDrawable(R.drawable.camerapluse));
+                                        imageString = null;
                                         chk_rodium.setChecked(false);
                                         chk_hallmark.setChecked(false);
 
