@@ -574,6 +574,7 @@ public class OrderItem_list extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.optionmenu, menu);
         // Kept so menu item titles can be changed after the menu is built.
         menutitle = menu;
+        updateMenuTitles();
         return true;
     }
 
@@ -632,6 +633,7 @@ public class OrderItem_list extends AppCompatActivity {
 
 
                 dialog.show();
+                Dorefreshtimer();
 
                 return true;
         }

@@ -416,7 +416,7 @@ public class Order_History extends AppCompatActivity {
     private void updateMenuTitles() {
         MenuItem refresh_menu_item =
                 menutitle.findItem(R.id.remaingtime);
-        if(ToDate=="" || ToDate==null ||ToDate=="Null" ||ToDate=="01-01-0001 00:00:00")
+        if(ToDate==null || ToDate.equals("") || ToDate.equals("Null") || ToDate.equals("01-01-0001 00:00:00"))
         {
             refresh_menu_item.setTitle("" );
             Intent intent1 = new Intent(Order_History.this, Rights_Request.class);
@@ -521,6 +521,7 @@ public class Order_History extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.optionmenu, menu);
         // The menu reference is kept so its items can be found after inflation.
         menutitle = menu;
+        updateMenuTitles();
         return true;
     }
     @Override
@@ -576,6 +577,7 @@ public class Order_History extends AppCompatActivity {
 
             }
             dialog.show();
+            Dorefreshtimer();
             return true;
         }
         return super.onOptionsItemSelected(item);
