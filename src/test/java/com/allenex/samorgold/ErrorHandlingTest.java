@@ -1,5 +1,6 @@
 package com.allenex.samorgold;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.allenex.samorgold.activity.HomePage;
@@ -39,6 +40,8 @@ public class ErrorHandlingTest {
     @Test
     public void unauthorisedClientCallGoesBackToValidatetoken() throws Exception {
         HomePage home = AppRun.login("9876543210");
+        RecyclerView categories = home.findViewById(R.id.recyclerview);
+        AppRun.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
         Session session = new Session(home);
         session.putTokenNo("no-such-token");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
