@@ -143,12 +143,13 @@ public class OrderHistoryTest {
     /** The remaining-time item in the action bar counts the days, and its dialog ticks. */
     private static void assertTimerTicks(Activity activity) throws InterruptedException {
         TextView item = activity.getWindow().getDecorView().findViewById(R.id.remaingtime);
-        assertEquals("29 day", item.getText().toString().trim());
+        // The rights end 30 days after the server started, to the second: 29 days and some, or 30.
+        assertTrue(item.getText().toString(), item.getText().toString().trim().matches("29 day|30 day"));
         item.performClick();
         Dialog timer = ShadowDialog.getLatestDialog();
         TextView time = timer.findViewById(R.id.timer);
         String shown = time.getText().toString();
-        assertTrue(shown, shown.startsWith("29 Day 23 : "));
+        assertTrue(shown, shown.matches("(29 Day 23|30 Day 00) : .*"));
         Thread.sleep(1100);
         AppRun.idleFor(1000);
         assertNotEquals(shown, time.getText().toString());
