@@ -158,11 +158,13 @@ public class GridAdapterForCatalogue extends RecyclerView.Adapter<GridAdapterFor
                         if (new Session(mContext).getCatalogueCategoryName().equals("Item")) //Bind Item
                         {
                             HomePage.filtersObj.CommaSeperate_ItemID ="" + item.ProductID;
+                            HomePage.filtersObj.SelectItemID = item.ProductID;
                         }
 
                         if (new Session(mContext).getCatalogueCategoryName().equals("Product")) //Bind Product
                         {
                             HomePage.filtersObj.CommaSeperate_ProductID = ""+item.ProductID;
+                            HomePage.filtersObj.SelectProductID = item.ProductID;
                         }
 
 
@@ -181,11 +183,13 @@ public class GridAdapterForCatalogue extends RecyclerView.Adapter<GridAdapterFor
                         if (new Session(mContext).getCatalogueCategoryName().equals("Item")) //Bind Item
                         {
                             ItemList_Activity.filtersObj.CommaSeperate_ItemID = "" + item.ProductID;
+                            ItemList_Activity.filtersObj.SelectItemID = item.ProductID;
                         }
 
                         if (new Session(mContext).getCatalogueCategoryName().equals("Product")) //Bind Product
                         {
                             ItemList_Activity.filtersObj.CommaSeperate_ProductID = ""+item.ProductID;
+                            ItemList_Activity.filtersObj.SelectProductID = item.ProductID;
                         }
 
 

@@ -1,8 +1,11 @@
 package com.allenex.samorgold.CommanServices;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.allenex.samorgold.ProgressBar.CircleProgressBar;
+import com.allenex.samorgold.R;
 import com.allenex.samorgold.helper.AppUtils;
 import com.allenex.samorgold.helper.Constants;
 import com.allenex.samorgold.helper.ErrorHandler;
@@ -44,6 +47,9 @@ public class AppCartCount {
                             err.HandleErrors(response);
                         } else {
                             Constants.CartCount = response.getInt("CartCount");
+                            // The calling screen's badge shows the count as soon as it arrives.
+                            TextView badge = ((Activity) mContext).findViewById(R.id.counting);
+                            if (badge != null) badge.setText("" + Constants.CartCount);
                         }
                     } catch (JSONException ex) {
                         AppUtils.HandleError(mContext, ex.getMessage(), "Exception Occured !", 0);

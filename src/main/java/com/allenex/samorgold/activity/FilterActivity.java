@@ -607,7 +607,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Fills the four lists from the server's Filters object. Entries whose id appears in the
      * working copy's comma lists are checked and get a chip. Then the weight range is applied and
-     * the first tab is chosen.
+     * the first tab is chosen, or after a refetch the tab that was tapped is kept.
      */
     public void HandleFilters(JSONObject filtersJsonObj) {
         try {
@@ -617,6 +617,11 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             String[] SelectedSubItem;
             // Chips are rebuilt from the current selection on every response.
             lstselecteditemtag = new ArrayList<>();
+            // The tapped tab is set aside while the lists refill, so the chips added below rebuild
+            // no tab's ids from a list not yet filled, and it replaces HideSingle's pick unless
+            // it was hidden.
+            int TappedIndex = CurrentIndex;
+            CurrentIndex = 0;
             JSONObject WeightObj = filtersJsonObj.getJSONObject("Weight");
             Double MaxWeight1 = WeightObj.getDouble("MaxNetWt");
             Double MinWeight1 = WeightObj.getDouble("MinNetWt");
@@ -749,6 +754,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             }
             HasChanges = false;
             HideSingle();
+            if (TappedIndex > 0 && new View[]{fl_itemgroup, fl_product, fl_item, fl_itemsub, fl_weight, fl_option}[TappedIndex - 1].getVisibility() == View.VISIBLE) CurrentIndex = TappedIndex;
             ChangeTextColor();
         } catch (Exception ex) {
             try {

@@ -1,6 +1,7 @@
 package com.allenex.samorgold.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -81,6 +82,13 @@ public class ItemList_Activity extends AppCompatActivity {
 
         re_opencart = (RelativeLayout)findViewById(R.id.opencart);
         re_opencart.setVisibility(View.VISIBLE);
+        re_opencart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ItemList_Activity.this, ItemCart_activity.class);
+                ItemList_Activity.this.startActivity(intent);
+            }
+        });
         tv_counting=findViewById(R.id.counting);
         tv_counting.setText(""+ Constants.CartCount);
 

@@ -190,6 +190,7 @@ public class ProductListing extends AppCompatActivity {
                 filtersObj = new Filters();
                 filtersObj.ItemTitle = getIntent().getStringExtra("SearchText");
                 filtersObj.SearchText = getIntent().getStringExtra("SearchText");
+                SearchText = filtersObj.SearchText;
             }
         } catch (Exception ex) {
 
@@ -443,8 +444,8 @@ public class ProductListing extends AppCompatActivity {
             if (lstProducts.size() == itemscount) {
                 HasMoreItems = false;
             }
-            // Search text is sent only with the first response's request. Later pages and reloads
-            // go out with an empty SearchText.
+            // The search text is cleared here, and GetStoreItems puts a search listing's SearchText
+            // back before each later page or reload.
             filtersObj.SearchText="";
             if (tags.length() == 0) {
                 filtersObj.SearchText="";
