@@ -33,8 +33,9 @@ public class AppRun {
 
     public static AppWsServer server;
 
-    /** A fresh stub server for each test, with Constants.local pointed at it. */
+    /** A fresh stub server for each test, with Constants.local pointed at it, and a fresh process's cart count. */
     public static AppWsServer startServer() {
+        Constants.CartCount = 0;
         if (server != null) {
             server.stop();
         }

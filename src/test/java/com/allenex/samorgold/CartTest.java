@@ -135,6 +135,7 @@ public class CartTest {
     public void wishlistListsRemovesAndMovesToTheCart() {
         listing(R.id.addtowishlist, 0, 1, 2);
         listing(R.id.addtocart, 3);
+        AppRun.waitUntil(() -> Constants.CartCount == 1);
         AppRun.click(home, R.id.imgwishlist);
         ItemWishlist_activity wishlist = AppRun.next(ItemWishlist_activity.class);
         RecyclerView rv = loaded(wishlist, 3);
