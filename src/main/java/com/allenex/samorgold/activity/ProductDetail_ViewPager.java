@@ -163,11 +163,7 @@ public class ProductDetail_ViewPager extends AppCompatActivity {
             btn_cart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.IsInCart) {
-                        DeleteItemToCart(item, position);
-                    } else {
-                        AddItemToCart(item, position);
-                    }
+                    UpdateCart(item, position, !item.IsInCart);
                 }
             });
             btn_wishlist.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +228,11 @@ public class ProductDetail_ViewPager extends AppCompatActivity {
         return row;
     }
 
-    private void AddItemToCart(final App_Tag_Mast obj, final int position) {
+    /**
+     * Adds the tag to the cart (AddToUserCart) or removes it (DeleteFromUserCart), with the
+     * listing's body.
+     */
+    private void UpdateCart(final App_Tag_Mast obj, final int position, final boolean add) {
         try {
             JSONObject json = new JSONObject();
             json.put("Barcode", obj.Barcode);
@@ -250,53 +250,7 @@ public class ProductDetail_ViewPager extends AppCompatActivity {
                         } else {
                             JSONArray jsonArray = response.getJSONArray("Messages");
                             if (jsonArray.length() > 0) {
-                                obj.IsInCart = true;
-                                Toast.makeText(ProductDetail_ViewPager.this, jsonArray.getString(0), Toast.LENGTH_SHORT).show();
-                                setCountingCall();
-                                adapter.notifyDataSetChanged();
-                                UpdateSourceList(obj, position, true);
-                            }
-                        }
-                    } catch (JSONException ex) {
-                        AppUtils.HandleError(ProductDetail_ViewPager.this, ex.getMessage(), "Exception Occured !", 0);
-                    }
-                }
-
-                @Override
-                public void OnErrorResponse(VolleyError error) {
-                    AppUtils.HandleError(ProductDetail_ViewPager.this, error.getMessage(), "Alert !", 0);
-                }
-
-                @Override
-                public void OnException(Exception ex) {
-                    Utils.HandleError(ProductDetail_ViewPager.this, ex);
-                }
-            });
-            sender.send(new Session(this).getLiveIP() + Constants.WEB_URL + "AddToUserCart", json, true, true);
-        } catch (Exception ex) {
-            AppUtils.HandleError(this, ex.getMessage(), "Exception Occured !", 0);
-        }
-    }
-
-    private void DeleteItemToCart(final App_Tag_Mast obj, final int position) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("Barcode", obj.Barcode);
-            json.put("CatalogType", new Session(this).getCatalogueType());
-
-            RequestSender sender = new RequestSender(this, 0, progress1);
-            sender.setoOnResponseListener(new RequestSender.ResponseListener() {
-                @Override
-                public void OnSuccessResponse(JSONObject response) {
-                    try {
-                        boolean isError = response.getBoolean("HasError");
-                        if (isError) {
-                            ErrorHandler handler = new ErrorHandler(ProductDetail_ViewPager.this);
-                            handler.HandleErrors(response);
-                        } else {
-                            JSONArray jsonArray = response.getJSONArray("Messages");
-                            if (jsonArray.length() > 0) {
-                                obj.IsInCart = false;
+                                obj.IsInCart = add;
                                 Toast.makeText(ProductDetail_ViewPager.this, jsonArray.getString(0), Toast.LENGTH_SHORT).show();
                                 setCountingCall();
                                 adapter.notifyDataSetChanged();
@@ -317,7 +271,7 @@ public class ProductDetail_ViewPager extends AppCompatActivity {
                     Utils.HandleError(ProductDetail_ViewPager.this, ex);
                 }
             });
-            sender.send(new Session(this).getLiveIP() + Constants.WEB_URL + "DeleteFromUserCart", json, true, true);
+            sender.send(new Session(this).getLiveIP() + Constants.WEB_URL + (add ? "AddToUserCart" : "DeleteFromUserCart"), json, true, true);
         } catch (Exception ex) {
             AppUtils.HandleError(this, ex.getMessage(), "Exception Occured !", 0);
         }
