@@ -109,7 +109,9 @@ public class OrderHistoryTest {
 
     /** From HomePage's drawer to Order History, with the orders of the last 30 days listed. */
     private static Order_History openHistory(HomePage home) {
-        AppRun.waitUntil(() -> AppRun.text(home, R.id.partyname).length() > 0);
+        // HomePage asks for the categories once the rights have come.
+        RecyclerView categories = home.findViewById(R.id.recyclerview);
+        AppRun.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
         AppRun.idleFor(1000);
         drain();
         AppRun.click(home, R.id.orderhistory);
