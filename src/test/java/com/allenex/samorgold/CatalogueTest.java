@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import java.lang.reflect.Field;
+import java.time.LocalDateTime;
 import java.util.List;
 
 import static com.allenex.samorgold.AppRun.*;
@@ -161,6 +163,33 @@ public class CatalogueTest {
         idleFor(1000);
         String left = text(home, R.id.tvday) + " " + text(home, R.id.tvhours) + " " + text(home, R.id.tvminute) + " " + text(home, R.id.tvsecond);
         assertTrue(left, left.matches("29 23 5\\d [0-5]\\d"));
+    }
+
+    /** Rights that have ended, or that end while home is open, leave home for the rights request. */
+    @Test
+    public void endedRightsLeaveHomeForTheRightsRequest() throws Exception {
+        rightsEndIn(-60);
+        HomePage home = login(MEHTA);
+        next(Rights_Request.class);
+        assertTrue(home.isFinishing());
+
+        rightsEndIn(4);
+        HomePage open = launch(HomePage.class);
+        categories(open);
+        assertFalse(open.isFinishing());
+        waitUntil(() -> {
+            idleFor(1000);
+            return open.isFinishing();
+        });
+        next(Rights_Request.class);
+    }
+
+    /** Moves the end of Mehta's rights on the replacement to now plus the given seconds. */
+    static void rightsEndIn(long seconds) throws Exception {
+        Object rights = field(((List<?>) field(field(field(server, "data"), "seed"), "accounts")).get(0), "rights");
+        Field to = rights.getClass().getDeclaredField("to");
+        to.setAccessible(true);
+        to.set(rights, LocalDateTime.now().withNano(0).plusSeconds(seconds));
     }
 
     @Test

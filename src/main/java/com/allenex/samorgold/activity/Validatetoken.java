@@ -88,6 +88,8 @@ public class Validatetoken extends AppCompatActivity{
         progress1.setColorSchemeColors(color1);
 
         Session session = new Session(this);
+        // The app is running: HomePage's rights-ended checks act only while this is true.
+        session.putAppRun(true);
         // With no extreme token the device registers first. Registerdevice calls validate on
         // success, so both branches end in validate.
         if (session.getExtremeTokenNo().isEmpty()) {
