@@ -91,6 +91,7 @@ public class ProductDetailTest {
             AppRun.waitUntil(() -> ProductListing.lstProducts.get(r).IsInCart);
         }
         String last = ProductListing.lstProducts.get(1).TagNo;
+        double firstWt = ProductListing.lstProducts.get(0).NetWt, lastWt = ProductListing.lstProducts.get(1).NetWt;
         AppRun.click(listing, R.id.recart);
         ItemCart_activity cart = AppRun.next(ItemCart_activity.class);
         RecyclerView cartList = cart.findViewById(R.id.recyclerview);
@@ -100,6 +101,7 @@ public class ProductDetailTest {
 
         page(detail, last).findViewById(R.id.addtocart).performClick();
         AppRun.waitUntil(() -> cartList.getAdapter().getItemCount() == 1);
+        assertEquals(String.format("%.3f", firstWt), AppRun.text(cart, R.id.totalweight));
         page(detail, last).findViewById(R.id.addtowishlist).performClick();
         AppRun.waitUntil(() -> (last + " added to wishlist").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, cartList.getAdapter().getItemCount());
@@ -107,6 +109,7 @@ public class ProductDetailTest {
         AppRun.waitUntil(() -> cartList.getAdapter().getItemCount() == 2);
         assertEquals(last, ((TextView) row(cartList, 1).findViewById(R.id.name)).getText().toString());
         assertEquals("2", AppRun.text(cart, R.id.totalitem));
+        assertEquals(String.format("%.3f", firstWt + lastWt), AppRun.text(cart, R.id.totalweight));
 
         AppRun.click(cart, R.id.imgwishlist);
         ItemWishlist_activity wishlist = AppRun.next(ItemWishlist_activity.class);

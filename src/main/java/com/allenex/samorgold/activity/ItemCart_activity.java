@@ -477,8 +477,12 @@ public class ItemCart_activity extends AppCompatActivity {
                 lstProducts.remove(position);
             }
 
-            // totalwt is passed unchanged, so after this local edit the weight label still shows
-            // the sum from the last server load. The item count is recomputed from the list.
+            // Both the weight and the item count are recomputed from the list, so they match the
+            // rows shown after this local edit.
+            totalwt = 0.0;
+            for (App_Tag_Mast tag : lstProducts) {
+                totalwt = totalwt + tag.NetWt;
+            }
             setTotal(totalwt);
             // setTotal has just attached a fresh adapter over lstProducts, so this notifies that
             // new adapter.
