@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
+import static com.allenex.samorgold.AppRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,6 +68,22 @@ public class ChatTest {
             AppRun.waitUntil(() -> count(list) == n);
             assertFalse(list.findViewById(R.id.delete).isShown());
         }
+    }
+
+    /** The back arrow unpicks a picked chat: the next tap opens the other chat and nothing is deleted. */
+    @Test
+    public void backArrowCancelsAPickAndTheNextTapOpensTheChat() throws Exception {
+        UserChatActivity list = openChats().get();
+        AppRun.waitUntil(() -> count(list) == 2);
+        row(list, 1).findViewById(R.id.cardview).performLongClick();
+        assertTrue(list.findViewById(R.id.delete).isShown());
+        AppRun.click(list, R.id.back);
+        assertFalse(list.findViewById(R.id.delete).isShown());
+
+        row(list, 0).findViewById(R.id.cardview).performClick();
+        assertEquals(2, AppRun.next(UserChatDetail.class).getIntent().getIntExtra("AppChatID", 0));
+        assertFalse(list.findViewById(R.id.delete).isShown());
+        assertEquals(2, ((List<?>) field(field(field(AppRun.server, "data"), "seed"), "chats")).size());
     }
 
     @Test

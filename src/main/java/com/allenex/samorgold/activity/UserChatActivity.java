@@ -70,8 +70,7 @@ public class UserChatActivity extends AppCompatActivity {
                 if (!selectedview) {
                     onBackPressed();
                 } else {
-                    lstChatID = new ArrayList<Integer>();
-                    selectedview = false;
+                    clearselection();
                     img_delete.setVisibility(View.GONE);
 
                     if (ar.size() > 0) {
@@ -312,6 +311,19 @@ public class UserChatActivity extends AppCompatActivity {
             img_delete.setVisibility(View.GONE);
         }
     }
+
+    /**
+     * Ends selection mode: every chat is unpicked and the id list, which the adapter shares after
+     * a pick, is emptied in place.
+     */
+    private void clearselection() {
+        lstChatID.clear();
+        selectedview = false;
+        for (App_ChatData chat : ar) {
+            chat.setSelected(false);
+        }
+    }
+
     @Override
     public void onBackPressed() {
 
@@ -320,12 +332,11 @@ public class UserChatActivity extends AppCompatActivity {
             super.onBackPressed();
             return;
         } else {
-            lstChatID = new ArrayList<Integer>();
-            selectedview = false;
+            clearselection();
             img_delete.setVisibility(View.GONE);
 
             if (ar.size() > 0) {
-                // A new adapter is built so that it gets the new empty selection list and
+                // A new adapter is built so that it gets the emptied selection list and
                 // selectedview set to false.
                 RecyclerViewProductsAdapter = new GridAdapterChatListing(ar, this,lstChatID,selectedview);
                 rv.setAdapter(RecyclerViewProductsAdapter);
