@@ -18,7 +18,6 @@ import com.allenex.samorgold.activity.NewSample_Order;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,11 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import static com.allenex.samorgold.AppRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -80,9 +79,10 @@ public class SampleOrderTest {
         assertNotNull(field(kept, "photo"));
     }
 
+    /** Fine weight = weight x (touch + wastage) / 100 after each field, and after the item is picked last. */
     @Test
-    public void fineWeightFromWeightTouchAndWastage() {
-        NewSample_Order order = Robolectric.buildActivity(NewSample_Order.class).setup().get();
+    public void fineWeightFromWeightTouchAndWastage() throws Exception {
+        NewSample_Order order = openSampleOrder();
         type(order, R.id.edt_weight, "10");
         assertEquals("10.000", AppRun.text(order, R.id.edt_finewt));
         type(order, R.id.edt_touch, "91.6");
@@ -91,6 +91,19 @@ public class SampleOrderTest {
         assertEquals("9.360", AppRun.text(order, R.id.edt_finewt));
         type(order, R.id.edt_touch, "");
         assertEquals("0.200", AppRun.text(order, R.id.edt_finewt));
+
+        type(order, R.id.edt_weight, "3.25");
+        // The wastage is still being typed in when the item is picked.
+        EditText wastage = order.findViewById(R.id.edt_wastage);
+        wastage.requestFocus();
+        shadowOf(order).setCurrentFocus(wastage);
+        wastage.setText("4");
+        openPicker(order).performItemClick(null, 0, 0);
+        assertEquals("91.60", AppRun.text(order, R.id.edt_touch));
+        assertEquals("3.107", AppRun.text(order, R.id.edt_finewt));
+        AppRun.click(order, R.id.l_pluse);
+        placeOrder(order);
+        assertEquals(3.107, (double) field(lastOrder(), "FineWt"), 1e-9);
     }
 
     @Test
@@ -203,11 +216,5 @@ public class SampleOrderTest {
     private static Object lastOrder() throws Exception {
         List<?> orders = (List<?>) field(field(AppRun.server, "data"), "sampleOrders");
         return orders.get(orders.size() - 1);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -889,10 +889,17 @@ public class NewSample_Order extends AppCompatActivity {
                     // position indexes lstItem directly.
                     spnr_product.setText(lstItem.get(position).ItemName.toString());
                     ItemIDs = lstItem.get(position).ItemID;
-                    // Touch is cached and shown here, but FineWt is not recomputed until one of
-                    // the three fields loses focus or gets Done.
                     Touch = lstItem.get(position).Touch;
                     edt_touch.setText(String.format("%.2f", Touch));
+                    // With a weight given, a field still being typed in is committed by its focus
+                    // listener and FineWt then follows the picked item's Touch. An empty weight
+                    // stays empty, so Order Now still asks for it.
+                    if (!edt_weight.getText().toString().trim().equals("")) {
+                        if (getCurrentFocus() != null) {
+                            getCurrentFocus().clearFocus();
+                        }
+                        Startcalculation();
+                    }
 
                     dialog.dismiss();
 
