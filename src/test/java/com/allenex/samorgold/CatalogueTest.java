@@ -173,7 +173,7 @@ public class CatalogueTest {
         next(Rights_Request.class);
         assertTrue(home.isFinishing());
 
-        rightsEndIn(4);
+        rightsEndIn(6);
         HomePage open = launch(HomePage.class);
         categories(open);
         assertFalse(open.isFinishing());
