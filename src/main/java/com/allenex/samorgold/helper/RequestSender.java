@@ -34,6 +34,7 @@ import org.json.JSONObject;
 public class RequestSender {
 
     JsonObjectRequest mRequestQueue;
+    static RequestQueue queue;
     ResponseListener listener;
     /**
      * This value stays on the instance. Once the four-argument send sets it, later three-argument
@@ -83,9 +84,10 @@ public class RequestSender {
                 if (ShowProgress && progress1 != null)
                     progress1.setVisibility(View.VISIBLE);
             }
-            // Each call builds its own queue. Clearing its cache below means no cached response is
-            // ever served.
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            // One queue, built on the first call, serves every send. Clearing its cache below means
+            // no cached response is ever served.
+            if (queue == null)
+                queue = Volley.newRequestQueue(mContext);
 
             // Without an explicit method, Volley sends POST when jsonRequest is non-null and GET
             // when it is null.
@@ -135,8 +137,8 @@ public class RequestSender {
                 public void onErrorResponse(VolleyError error) {
                     if (progress1 != null && ShowProgress)
                         if (progress1.getVisibility() == View.VISIBLE) progress1.setVisibility(View.GONE);
-                    // Error dialogs appear only when a listener is set. This handler does not call
-                    // OnErrorResponse.
+                    // Error dialogs appear only when a listener is set, and the listener then gets
+                    // the error through OnErrorResponse.
                     if (listener != null) {
                         if (error instanceof NetworkError) {
                             AppUtils.HandleError(mContext, "NetWork Error","Alert !",0 );
@@ -155,6 +157,7 @@ public class RequestSender {
                             AppUtils.HandleError(mContext, "Oops. Timeout error!","Alert !",0 );
 
                         }
+                        listener.OnErrorResponse(error);
                     }
                 }
             }) {
@@ -170,7 +173,7 @@ public class RequestSender {
                     return params;
                 }
             };
-            // Below 2, the timeout is a fixed 50000 ms per attempt. From 2 upward,
+            // Below 2, the one attempt has a fixed 50000 ms timeout and no retry. From 2 upward,
             // DefaultRetryPolicy starts at 1000 ms with one retry, and a backoff of 1.0 doubles it
             // to 2000 ms for the retry.
             if (IsExtremeService < 2) {
@@ -187,7 +190,7 @@ public class RequestSender {
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
             } else {
