@@ -24,7 +24,7 @@ public class Session {
      * false.
      */
     private String Key = "Login";
-    private String LAST_IMPORT, LAST_EXPORT;
+    private String LAST_IMPORT = "LastImport", LAST_EXPORT = "LastExport";
     /**
      * These strings are the stored keys. Changing one leaves values saved under the old key
      * unreadable.
@@ -311,7 +311,7 @@ public class Session {
     public void getIsActive(Boolean isactive) {
 
 
-        editor.putBoolean("isactive", isactive);
+        editor.putBoolean("isActive", isactive);
         editor.commit();
 
     }
