@@ -229,7 +229,8 @@ public class AppUtils  {
             int endPos = strMillisecond.indexOf(")");
             String jsonDateInnerText = strMillisecond.substring(startPos + 1, endPos);
             String[] timeAndTimezone = jsonDateInnerText.split("\\+");
-            int timezoneDiff = Integer.valueOf(timeAndTimezone[1]) * 60 * 60;
+            int timezone = Integer.valueOf(timeAndTimezone[1]);
+            int timezoneDiff = ((timezone / 100) * 60 + timezone % 100) * 60 * 1000;
             long mills = Long.valueOf(timeAndTimezone[0]);
             long finalMills = mills + timezoneDiff;
 
@@ -248,7 +249,9 @@ public class AppUtils  {
         {
             InputStream in;
             in=context.getAssets().open("db.db");
-            OutputStream out = new FileOutputStream("/data/data/com.allenex.saleorders/databases/sale_orders_db");
+            File db = context.getDatabasePath("sale_orders_db");
+            db.getParentFile().mkdirs();
+            OutputStream out = new FileOutputStream(db);
             byte[] buff  = new byte[1024];
             int len      = 0;
             // Copies in 1 KB chunks. read() returns -1 at end of stream, which ends the loop.
