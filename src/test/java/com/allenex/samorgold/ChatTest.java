@@ -2,9 +2,11 @@ package com.allenex.samorgold;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,8 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
@@ -86,6 +93,38 @@ public class ChatTest {
         assertEquals(2, ((List<?>) field(field(field(AppRun.server, "data"), "seed"), "chats")).size());
     }
 
+    /** Past a page of chats, scrolling to the end loads the rest; a pick keeps its mark through that load and a reload. */
+    @Test
+    public void scrollingLoadsTheNextPageAndAPickKeepsItsMark() throws Exception {
+        Constructor<?> make = Class.forName("appws.AppWsData$Chat").getDeclaredConstructor();
+        make.setAccessible(true);
+        for (int id = 3; id <= 35; id++) {
+            Object chat = make.newInstance();
+            set(chat, "AppChatID", id);
+            set(chat, "AccountID", 101);
+            set(chat, "ChatSubject", "Chat " + id);
+            set(chat, "UserName", "Riya (Sales Desk)");
+            set(chat, "created", LocalDateTime.now().minusDays(10).minusMinutes(id));
+            seedChats().add(chat);
+        }
+        ActivityController<UserChatActivity> controller = openChats();
+        UserChatActivity list = controller.get();
+        AppRun.waitUntil(() -> count(list) == 30);
+        row(list, 0).findViewById(R.id.cardview).performLongClick();
+        RecyclerView rv = list.findViewById(R.id.recyclerview);
+        rv.scrollBy(0, 100000);
+        AppRun.waitUntil(() -> count(list) == 35);
+        rv.scrollToPosition(34);
+        assertEquals("Chat 35", text(row(list, 34), R.id.subject));
+        rv.scrollToPosition(0);
+        assertTrue(row(list, 0).findViewById(R.id.checkbox).isShown());
+
+        controller.pause().resume();
+        AppRun.waitUntil(() -> count(list) == 30);
+        assertTrue(row(list, 0).findViewById(R.id.checkbox).isShown());
+        assertFalse(row(list, 1).findViewById(R.id.checkbox).isShown());
+    }
+
     @Test
     public void newChatFormCreatesTheChatAndOpensIt() {
         ActivityController<UserChatActivity> list = openChats();
@@ -120,6 +159,30 @@ public class ChatTest {
         ImageView img = ShadowDialog.getLatestDialog().findViewById(R.id.imgDisplay);
         assertTrue(img.isShown());
         assertNotNull(((BitmapDrawable) img.getDrawable()).getBitmap());
+    }
+
+    /** An attachment opens by its type whatever the case of its name, and a text file reaches the WebView byte for byte. */
+    @Test
+    public void attachmentsOpenByTypeWhateverTheCaseAndTextArrivesWhole() throws Exception {
+        Object file = ((List<?>) field(seedChats().get(0), "messages")).get(3);
+        set(file, "FileName", "BANGLE-DESIGN.PNG");
+        UserChatDetail chat = openChat1();
+        row(chat, 3).findViewById(R.id.otherdevurl).performClick();
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog image = ShadowDialog.getLatestDialog();
+        assertTrue(image.findViewById(R.id.imgDisplay).isShown());
+        assertFalse(image.findViewById(R.id.webview).isShown());
+        image.dismiss();
+
+        set(file, "FileName", "rates.txt");
+        set(file, "File", "/img/chat-rates.txt");
+        row(chat, 3).findViewById(R.id.otherdevurl).performClick();
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != image);
+        ShadowWebView.LoadData shown = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview)).getLastLoadData();
+        assertEquals("text/plain", shown.mimeType);
+        assertEquals("base64", shown.encoding);
+        assertEquals("Making 12% off on #26 size bangles.\n",
+                new String(android.util.Base64.decode(shown.data, android.util.Base64.DEFAULT), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -216,6 +279,17 @@ public class ChatTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> seedChats() throws Exception {
+        return (List<Object>) field(field(field(AppRun.server, "data"), "seed"), "chats");
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
     }
 
     private static String daysAgo(int days) {

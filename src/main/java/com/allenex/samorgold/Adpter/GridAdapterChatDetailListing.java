@@ -364,13 +364,12 @@ public class GridAdapterChatDetailListing extends RecyclerView.Adapter<GridAdapt
                         JSONObject params = mResponse.getJSONObject("File");
                         // An empty Attachment string shows no dialog at all.
                         if (!params.getString("Attachment").equals("")) {
-                            String ChatMsg, filename;
+                            String filename;
                                 String mqImgTask = params.getString("Attachment");
-                                // The same decoded bytes feed both outputs: a bitmap for image
-                                // files and a String for the WebView. BitmapFactory returns null
-                                // when the bytes are not an image.
+                                // The decoded bytes give a bitmap for image files, while the
+                                // WebView gets the Base64 text as it came. BitmapFactory returns
+                                // null when the bytes are not an image.
                                 byte[] decodedString = Base64.decode(mqImgTask, Base64.DEFAULT);
-                                ChatMsg = new String(decodedString);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
                             final Dialog dialog = new Dialog(mContext);
@@ -386,13 +385,12 @@ public class GridAdapterChatDetailListing extends RecyclerView.Adapter<GridAdapt
                                     dialog.dismiss();
                                 }
                             });
-                            filename = params.getString("FileName");
+                            filename = params.getString("FileName").toLowerCase();
                             mWebView.getSettings().setJavaScriptEnabled(false);
 
 
-                                // The file type is judged by a case-sensitive substring match on
-                                // FileName. So "a.PNG" goes to the WebView, while "x.png.pdf" is
-                                // shown as an image.
+                                // The file type is judged by a substring match on the lower-case
+                                // FileName. So "a.PNG" is shown as an image, and so is "x.png.pdf".
                                 if (filename.contains(".jpg") || filename.contains(".jpeg")
                                         || filename.contains(".png")) {
                                 img.setVisibility(View.VISIBLE);
@@ -417,7 +415,7 @@ public class GridAdapterChatDetailListing extends RecyclerView.Adapter<GridAdapt
                                 } else {
                                     mimeType = "";
                                 }
-                                mWebView.loadData(ChatMsg, mimeType, null);
+                                mWebView.loadData(mqImgTask, mimeType, "base64");
 
                             }
                         }

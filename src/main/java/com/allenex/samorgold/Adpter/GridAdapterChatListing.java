@@ -66,6 +66,8 @@ public class GridAdapterChatListing extends RecyclerView.Adapter<GridAdapterChat
         holder.tv_subject.setText(vo.ChatSubject);
         holder.tv_message.setText(vo.ChatMsg);
         holder.tv_username.setText(vo.UserName);
+        // A new holder shows the chat's pick, so the check mark survives scrolling and reloads.
+        holder.img_selectedtrue.setVisibility(vo.isSelected() ? View.VISIBLE : View.GONE);
         // The unread badge shows only for a positive Count. The int is turned into a String first
         // because setText(int) would read it as a string resource id.
         if (vo.Count > 0) {

@@ -97,6 +97,16 @@ public class UserChatActivity extends AppCompatActivity {
         // notifyDataSetChanged, not a new adapter.
         RecyclerViewProductsAdapter = new GridAdapterChatListing(ar, this,lstChatID,selectedview);
         rv.setAdapter(RecyclerViewProductsAdapter);
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Load the next page once the list can no longer scroll down; repeat requests
+                // there are held back by isProductsLoading and HasMoreItems.
+                if (!rv.canScrollVertically(1)) {
+                    GetAppChatForClient();
+                }
+            }
+        });
 
         // onResume also resets paging and loads page 1. If this first request is still running
         // then, the isProductsLoading check makes that second call return without doing anything.
@@ -256,6 +266,8 @@ public class UserChatActivity extends AppCompatActivity {
                                 Chat.Count = jsonObject2.getInt("Count");
                                 Chat.AppChatID = jsonObject2.getInt("AppChatID");
                                 Chat.TodayMsg = jsonObject2.getInt("TodayMsg");
+                                // A reload keeps the chats still picked, as the delete button does.
+                                Chat.setSelected(lstChatID.contains(Chat.AppChatID));
 
                                 ar.add(Chat);
                             }
@@ -278,6 +290,7 @@ public class UserChatActivity extends AppCompatActivity {
                             paging++;
                             isProductsLoading = false;
                         } catch (Exception e) {
+                            isProductsLoading = false;
                             AppUtils.HandleError(UserChatActivity.this, e.getMessage(), "Exception Occured !", 0);
                         }
                     }
