@@ -59,6 +59,7 @@ public class NewClientAdd_Chat extends AppCompatActivity {
             public void onClick(View view) {
                 if (!ed_name.getText().toString().trim().equals("")) {
                     CustomerName = ed_name.getText().toString();
+                    CityName = ed_city.getText().toString();
                     // The length test runs on trimmed text, so any 10 or more non-space characters
                     // pass. The stored value keeps the untrimmed text.
                     if (!ed_mobile.getText().toString().trim().equals("")
@@ -105,6 +106,7 @@ public class NewClientAdd_Chat extends AppCompatActivity {
             jsonObject.put("EmailID", EmailID);
             jsonObject.put("ChatSubject", ChatSubject);
             jsonObject.put("PhoneNo", PhoneNo);
+            jsonObject.put("CityName", CityName);
             Map<String, JSONObject> jsonParams = new HashMap<String, JSONObject>();
             // The server expects the fields nested under a single "input" object.
             jsonParams.put("input", jsonObject);
