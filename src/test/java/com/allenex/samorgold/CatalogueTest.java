@@ -10,14 +10,18 @@ import android.widget.*;
 import com.allenex.samorgold.activity.*;
 import com.allenex.samorgold.helper.Constants;
 import com.allenex.samorgold.model.App_Tag_Mast;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.List;
 
@@ -257,6 +261,57 @@ public class CatalogueTest {
             assertTrue(sent().contains("PageNo=1") && sent().contains("\"SortBy\":\"" + keys[k] + "\"") && sent().contains("T10"));
             assertEquals(first[k], tags().get(0).TagNo);
         }
+    }
+
+    /** A page answer the listing cannot read shows an error, and the next scroll asks for that page again. */
+    @Test
+    public void listingAsksAgainForAPageItCouldNotRead() throws Exception {
+        search(login(MEHTA), "T10");
+        next(ProductListing.class);
+        reloaded(30);
+        HttpsServer https = (HttpsServer) field(server, "server");
+        for (String answer : new String[]{"{}", "{\"HasError\":false,\"ErrorCode\":0,\"Messages\":[],\"TotalItems\":33,\"Tags\":[{}]}"}) {
+            HttpContext unreadable = https.createContext("/WS/GetTagCatalogue", ex -> {
+                byte[] b = ("{\"GetTagCatalogueResult\":" + answer + "}").getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+            });
+            Dialog shown = ShadowDialog.getLatestDialog();
+            ProductListing.recyclerView.scrollBy(0, -500);
+            ProductListing.recyclerView.scrollBy(0, 100000);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != shown);
+            https.removeContext(unreadable);
+        }
+        ProductListing.recyclerView.scrollBy(0, -500);
+        ProductListing.recyclerView.scrollBy(0, 100000);
+        reloaded(33);
+    }
+
+    /** A sort picked while a page is still on its way loads the new order, not the old page. */
+    @Test
+    public void sortPickedWhileAPageIsPendingLoadsTheNewOrder() throws Exception {
+        ProductListing pl = ladiesRing();
+        synchronized (field(server, "data")) {
+            sort(pl, 0);
+            sort(pl, 1);
+        }
+        reloaded(7);
+        idleFor(100);
+        assertEquals(7, tags().size());
+        for (int i = 1; i < 7; i++) assertTrue(tags().get(i - 1).NetWt <= tags().get(i).NetWt);
+    }
+
+    @Test
+    public void listingShowsItsProductsAgainWhenRecreated() {
+        row(categories(login(MEHTA)), 0).findViewById(R.id.image).performClick();
+        Intent in = started();
+        assertEquals(ProductListing.class.getName(), in.getComponent().getClassName());
+        ActivityController<ProductListing> c = Robolectric.buildActivity(ProductListing.class, in).setup();
+        reloaded(7);
+        c.recreate();
+        waitUntil(() -> ProductListing.recyclerView.getAdapter() != null && ProductListing.recyclerView.getAdapter().getItemCount() == 7);
+        assertEquals("T1004", ((TextView) row(ProductListing.recyclerView, 0).findViewById(R.id.tagno)).getText().toString());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class ProductListing extends AppCompatActivity {
     public GridAdapterListView RecyclerViewProductsAdapter;
     private Boolean HasMoreItems = true;
     private Boolean isProductsLoading = false;
+    private RequestSender sender;
     private int paging = 1;
     private String SearchText = "";
     public static boolean loadpagedata = false;
@@ -231,14 +232,12 @@ public class ProductListing extends AppCompatActivity {
 
 
         GetStoreItems();
-        // The adapter is attached only on a fresh start, but the first page is requested in both
-        // cases.
-        if (savedInstanceState == null) {
-            try {
-                recyclerView.setAdapter(RecyclerViewProductsAdapter);
-            } catch (Exception ex) {
-                AppUtils.HandleError(this, ex.getMessage(), "Exception Occured !", 0);
-            }
+        // The adapter is attached on a fresh start and on a recreate alike, as the list is
+        // loaded anew in both cases.
+        try {
+            recyclerView.setAdapter(RecyclerViewProductsAdapter);
+        } catch (Exception ex) {
+            AppUtils.HandleError(this, ex.getMessage(), "Exception Occured !", 0);
         }
 
         // This callback fires on every scroll event. Repeat requests at the bottom are held back
@@ -308,11 +307,17 @@ public class ProductListing extends AppCompatActivity {
                         SortProducts = "new";
                     }
                     lstProducts.clear();
+                    RecyclerViewProductsAdapter.notifyDataSetChanged();
                     paging = 1;
                     HasMoreItems = true;
                     sorted = true;
                     filtersObj.SortBy = SortProducts;
                     paging = 1;
+                    // A page still pending belongs to the old order: it is dropped unanswered.
+                    if (isProductsLoading) {
+                        sender.getRequest().cancel();
+                        isProductsLoading = false;
+                    }
                     GetStoreItems();
                 }
             });
@@ -381,13 +386,14 @@ public class ProductListing extends AppCompatActivity {
                 String CatalogueStatus = session.getCatalogueType();
                 map.put("CatalogType", CatalogueStatus);
                 Log.d("hoihbopiwyhy","" + map);
-                // This flag is set before sending and is cleared only at the end of
-                // onResultGetProducts.
+                // This flag is set before sending and is cleared once the response is handled or
+                // has failed.
                 isProductsLoading = true;
-                RequestSender sender = new RequestSender(this, 0, progress1);
+                sender = new RequestSender(this, 0, progress1);
                 sender.setoOnResponseListener(new RequestSender.ResponseListener() {
                     @Override
                     public void OnErrorResponse(VolleyError volleyError) {
+                        isProductsLoading = false;
                         AppUtils.HandleError(ProductListing.this, volleyError.getMessage(), "Alert !", 0);
 
                     }
@@ -399,6 +405,7 @@ public class ProductListing extends AppCompatActivity {
 
                     @Override
                     public void OnException(Exception ex) {
+                        isProductsLoading = false;
                         Utils.HandleError(ProductListing.this, ex);
                     }
                 });
@@ -411,7 +418,7 @@ public class ProductListing extends AppCompatActivity {
 
     /**
      * Appends one page of tags to lstProducts. Any missing or mistyped key throws, which skips the
-     * rest of the page and the paging update.
+     * rest of the page and the paging update, and lets the next trigger ask for the page again.
      */
     public void onResultGetProducts(JSONObject jsonResponse) {
         try {
@@ -462,6 +469,7 @@ public class ProductListing extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
+            isProductsLoading = false;
             try {
                 AppUtils.HandleError(this, ex.getMessage(), "Exception Occured !", 0);
             } catch (Exception ex1) {
@@ -563,9 +571,14 @@ public class ProductListing extends AppCompatActivity {
             }else {
                 if (ProductListing.lstProducts.size() > 0) {
                     ProductListing.lstProducts.clear();
+                    RecyclerViewProductsAdapter.notifyDataSetChanged();
                 }
                 HasMoreItems = true;
                 paging = 1;
+                if (isProductsLoading) {
+                    sender.getRequest().cancel();
+                    isProductsLoading = false;
+                }
                 GetStoreItems();
             }
         } catch (Exception ex) {
