@@ -358,6 +358,17 @@ public class CatalogueTest {
         assertTrue(sent().contains("ItemID\":\"1,\"") && sent().contains("\"MaxNetWt\":0"));
     }
 
+    /** Opening the stock tab is no change: leaving it asks the server for nothing. */
+    @Test
+    public void openingTheStockTabChangesNothing() throws Exception {
+        FilterActivity fa = tab(filters(ladiesRing()), R.id.fl_option);
+        synchronized (field(server, "data")) {
+            click(fa, R.id.fl_itemsub);
+            assertNotEquals(View.VISIBLE, fa.findViewById(R.id.progress).getVisibility());
+        }
+        assertEquals("Search Style|Stone Ring (5),Plain Ring (2),", list(fa, null));
+    }
+
     @Test
     public void cartButtonAddsAndRemovesWithItsIconAndTheBadge() {
         ProductListing pl = ladiesRing();

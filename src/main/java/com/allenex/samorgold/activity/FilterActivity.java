@@ -1107,8 +1107,12 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             Sp_option.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    filtersObj.StockStatus = lstoption.get(i).getCompanyid();
-                    HasChanges = true;
+                    // The spinner also reports the stored status on its first layout, which is no
+                    // change.
+                    if (filtersObj.StockStatus != lstoption.get(i).getCompanyid()) {
+                        filtersObj.StockStatus = lstoption.get(i).getCompanyid();
+                        HasChanges = true;
+                    }
                 }
 
                 @Override
@@ -1687,7 +1691,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
                 queue.add(myreq);
@@ -1854,7 +1858,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
                 queue.add(myreq);
