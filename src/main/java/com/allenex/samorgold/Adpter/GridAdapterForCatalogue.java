@@ -109,9 +109,9 @@ public class GridAdapterForCatalogue extends RecyclerView.Adapter<GridAdapterFor
             holder.imgView.setTag(target);
 
             circularProgressDrawable.start();
-            // The spinner drawable shows while loading. On error the view switches to FIT_CENTER
-            // with the no-image drawable, so a failed download looks the same as a missing image
-            // name.
+            // The spinner drawable shows while loading and stops once the image loads or fails. On
+            // error the view switches to FIT_CENTER with the no-image drawable, so a failed
+            // download looks the same as a missing image name.
             Picasso.with(mContext)
                     .load(imageIP)
                     .placeholder(circularProgressDrawable)
@@ -119,11 +119,12 @@ public class GridAdapterForCatalogue extends RecyclerView.Adapter<GridAdapterFor
 
                         @Override
                         public void onSuccess() {
-
+                            circularProgressDrawable.stop();
                         }
 
                         @Override
                         public void onError() {
+                            circularProgressDrawable.stop();
                             holder.imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             holder.imgView.setImageResource(R.drawable.noimage_samor);
                         }

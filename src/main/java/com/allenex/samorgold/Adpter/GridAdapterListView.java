@@ -126,10 +126,12 @@ public class GridAdapterListView extends RecyclerView.Adapter<GridAdapterListVie
                         .into(holder.imgProductImage, new Callback() {
                             @Override
                             public void onSuccess() {
+                                circularProgressDrawable.stop();
                             }
 
                             @Override
                             public void onError() {
+                                circularProgressDrawable.stop();
                                 holder.imgProductImage.setImageResource(R.drawable.noimage_samor);
                                 holder.imgProductImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                 holder.imgProductImage.setPadding(20, 20, 20, 20);

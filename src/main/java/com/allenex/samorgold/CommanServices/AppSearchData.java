@@ -189,7 +189,7 @@ public class AppSearchData {
                 @Override
                 public void OnSuccessResponse(JSONObject response) {
                     try {
-                        // A null filtersObj throws here, and the catch below swallows it, so no
+                        // A null filtersObj throws here, and the catch below reports it, so no
                         // screen opens.
                         int ItemsCount = response.getInt("TotalItems");
                         filtersObj.ItemsCount = ItemsCount;
@@ -199,7 +199,7 @@ public class AppSearchData {
                         ArrayList<App_Tag_Mast> lstTag = new ArrayList<>();
                         for (int i = 0; i < list.length(); i++) {
                             // Each field is read with a strict getter, so one tag missing a key
-                            // aborts the whole result and no screen opens.
+                            // aborts the whole result, reported below, and no screen opens.
                             JSONObject dataObject = (JSONObject) list.get(i);
 
                             App_Tag_Mast appTagMast = new App_Tag_Mast();
@@ -239,6 +239,7 @@ public class AppSearchData {
                         } else
                             Toast.makeText(mContext, "No Data Available!", Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
+                        AppUtils.HandleError(mContext, ex.getMessage(), "Exception Occured !", 0);
                     }
                 }
 
