@@ -351,6 +351,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             AppUtils.closeSoftInputIfOpen(this);
             hideSeekBar();
             etSearch.setVisibility(View.GONE);
+            etSearch.removeTextChangedListener(textWatcherItemGroup);
+            etSearch.removeTextChangedListener(textWatcherProduct);
+            etSearch.removeTextChangedListener(textWatcherItem);
+            etSearch.removeTextChangedListener(textWatcherSubItem);
             Sp_option.setVisibility(View.GONE);
             // List tabs open only when they hold more than one entry. A tab with one entry stays
             // unhighlighted and keeps the previous list.
@@ -359,8 +363,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     fl_itemgroup.setBackgroundColor(Color.WHITE);
                     FiltersList.setAdapter(ItemGroupAdpter);
                     etSearch.setVisibility(View.VISIBLE);
-                    // A watcher is added each time the tab is opened. setText("") then runs it
-                    // against an empty query.
+                    // Only the shown tab's watcher is attached. setText("") then runs it against
+                    // an empty query.
                     etSearch.addTextChangedListener(textWatcherItemGroup);
                     etSearch.setText("");
                     etSearch.setHint("Search ItemGroups");
