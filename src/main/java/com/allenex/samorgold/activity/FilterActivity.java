@@ -351,6 +351,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             AppUtils.closeSoftInputIfOpen(this);
             hideSeekBar();
             etSearch.setVisibility(View.GONE);
+            etSearch.removeTextChangedListener(textWatcherItemGroup);
+            etSearch.removeTextChangedListener(textWatcherProduct);
+            etSearch.removeTextChangedListener(textWatcherItem);
+            etSearch.removeTextChangedListener(textWatcherSubItem);
             Sp_option.setVisibility(View.GONE);
             // List tabs open only when they hold more than one entry. A tab with one entry stays
             // unhighlighted and keeps the previous list.
@@ -359,8 +363,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     fl_itemgroup.setBackgroundColor(Color.WHITE);
                     FiltersList.setAdapter(ItemGroupAdpter);
                     etSearch.setVisibility(View.VISIBLE);
-                    // A watcher is added each time the tab is opened. setText("") then runs it
-                    // against an empty query.
+                    // Only the shown tab's watcher is attached. setText("") then runs it against
+                    // an empty query.
                     etSearch.addTextChangedListener(textWatcherItemGroup);
                     etSearch.setText("");
                     etSearch.setHint("Search ItemGroups");
@@ -1107,8 +1111,12 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             Sp_option.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    filtersObj.StockStatus = lstoption.get(i).getCompanyid();
-                    HasChanges = true;
+                    // The spinner also reports the stored status on its first layout, which is no
+                    // change.
+                    if (filtersObj.StockStatus != lstoption.get(i).getCompanyid()) {
+                        filtersObj.StockStatus = lstoption.get(i).getCompanyid();
+                        HasChanges = true;
+                    }
                 }
 
                 @Override
@@ -1687,7 +1695,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
                 queue.add(myreq);
@@ -1854,7 +1862,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
                 queue.add(myreq);
