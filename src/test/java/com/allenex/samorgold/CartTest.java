@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -170,6 +172,26 @@ public class CartTest {
         assertEquals("0.000", AppRun.text(cart, R.id.totalweight));
         AppRun.click(cart, R.id.btncheckout);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** In a fresh process, Place Order tapped before the cart has come does nothing; once it has come, it asks. */
+    @Test
+    public void placeOrderTappedBeforeTheCartArrivesDoesNothing() throws Exception {
+        listing(R.id.addtocart, 0);
+        Field shown = ItemCart_activity.class.getDeclaredField("lstProducts");
+        shown.setAccessible(true);
+        shown.set(null, null);
+        ItemCart_activity cart;
+        // The replacement answers only once the screen has been tapped.
+        synchronized (AppRun.field(AppRun.server, "data")) {
+            cart = openCart(home);
+            AppRun.click(cart, R.id.btncheckout);
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        loaded(cart, 1);
+        AppRun.click(cart, R.id.btncheckout);
+        assertEquals("Are you sure you want to Confirm this Order?",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.title_text));
     }
 
     @Test

@@ -111,8 +111,9 @@ public class ItemCart_activity extends AppCompatActivity {
         btncheckout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With an empty cart, the tap does nothing and no confirmation appears.
-                if (lstProducts.size() > 0) {
+                // With an empty cart, or before the cart has arrived, the tap does nothing and no
+                // confirmation appears.
+                if (lstProducts != null && lstProducts.size() > 0) {
                     new SweetAlertDialog(ItemCart_activity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Are you sure you want to Confirm this Order?")
                             .setConfirmText("Yes")
