@@ -22,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Locale;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -146,6 +148,71 @@ public class SampleOrderTest {
         assertEquals(1, field(kept, "Pcs"));
         assertEquals(0.0, (double) field(kept, "WastagePrc"), 0);
         assertNull(field(kept, "photo"));
+    }
+
+    /** Order Now tapped while the weight is still being typed in sends the fine weight of that weight. */
+    @Test
+    public void orderNowTakesTheWeightStillBeingTyped() throws Exception {
+        NewSample_Order order = openSampleOrder();
+        openPicker(order).performItemClick(null, 0, 0);
+        type(order, R.id.edt_weight, "10");
+        assertEquals("9.160", AppRun.text(order, R.id.edt_finewt));
+        EditText weight = order.findViewById(R.id.edt_weight);
+        weight.requestFocus();
+        shadowOf(order).setCurrentFocus(weight);
+        weight.setText("20");
+        AppRun.click(order, R.id.l_pluse);
+        placeOrder(order);
+        assertEquals(20.0, (double) field(lastOrder(), "Weight"), 1e-9);
+        assertEquals(18.32, (double) field(lastOrder(), "FineWt"), 1e-9);
+    }
+
+    /** With a decimal comma in the device's locale, the fields still read back and the order goes. */
+    @Test
+    public void decimalCommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            NewSample_Order order = openSampleOrder();
+            openPicker(order).performItemClick(null, 0, 0);
+            type(order, R.id.edt_weight, "10");
+            type(order, R.id.edt_wastage, "2");
+            type(order, R.id.edt_weight, AppRun.text(order, R.id.edt_weight));
+            assertEquals("9.360", AppRun.text(order, R.id.edt_finewt));
+            AppRun.click(order, R.id.l_pluse);
+            assertEquals("Order No. SMP-1001", placeOrder(order).getContentText());
+            assertEquals(9.36, (double) field(lastOrder(), "FineWt"), 1e-9);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** Text typed in the item search before the items have come is no crash; typed again, it filters them. */
+    @Test
+    public void searchTypedBeforeTheItemsArrive() {
+        NewSample_Order order = openSampleOrder();
+        order.findViewById(R.id.spnr_product).performClick();
+        search("ring");
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lst_account_Name);
+        AppRun.waitUntil(() -> list.getAdapter() != null);
+        search("ring");
+        assertEquals(2, list.getCount());
+    }
+
+    /** A gallery pick the device can't read back says so, and the order still goes, without a photo. */
+    @Test
+    public void galleryPhotoThatCantBeRead() throws Exception {
+        NewSample_Order order = openSampleOrder();
+        openPicker(order).performItemClick(null, 0, 0);
+        type(order, R.id.edt_weight, "5");
+        AppRun.click(order, R.id.l_pluse);
+        AppRun.click(order, R.id.profile_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(order).getNextStartedActivityForResult();
+        shadowOf(order).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.photos/picked/1")));
+        assertEquals("Failed to load", ShadowToast.getTextOfLatestToast());
+        assertEquals("Order No. SMP-1001", placeOrder(order).getContentText());
+        assertNull(field(lastOrder(), "photo"));
     }
 
     private static NewSample_Order openSampleOrder() {

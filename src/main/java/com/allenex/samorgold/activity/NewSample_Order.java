@@ -267,6 +267,11 @@ public class NewSample_Order extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // As when the item is picked, a field still being typed in is committed first, so
+                // FineWt follows the weight and touch sent; an empty weight stays empty.
+                if (!edt_weight.getText().toString().trim().equals("") && getCurrentFocus() != null) {
+                    getCurrentFocus().clearFocus();
+                }
                 // Checks run in the order item, weight, quantity, and only the first failing one
                 // is shown. The quantity check compares the displayed text with "0".
                 if(spnr_product.getText().toString().equals("")){
@@ -390,11 +395,12 @@ public class NewSample_Order extends AppCompatActivity {
         }
 
         // Rewriting the inputs normalises their text, so "10" typed as weight reads "10.000"
-        // afterwards and an emptied field shows zeros.
-        edt_wastage.setText(String.format("%.2f", WastagePrc));
-        edt_touch.setText(String.format("%.2f", Touch));
-        edt_weight.setText(String.format("%.3f", GrossWt));
-        tv_finewt.setText(String.format("%.3f", FineWt));
+        // afterwards and an emptied field shows zeros. The decimal point stays a point in every
+        // locale, so the text parses again.
+        edt_wastage.setText(String.format(Locale.US, "%.2f", WastagePrc));
+        edt_touch.setText(String.format(Locale.US, "%.2f", Touch));
+        edt_weight.setText(String.format(Locale.US, "%.3f", GrossWt));
+        tv_finewt.setText(String.format(Locale.US, "%.3f", FineWt));
     }
 
     String[] permissions = new String[]{
@@ -751,21 +757,29 @@ public class NewSample_Order extends AppCompatActivity {
                 ClientFileName = "img.pdf";
                 imageString = "";
                 Uri selectedImage = data.getData();
-                // Reads the image's file path from the MediaStore DATA column, then decodes the
-                // file from disk.
-                String[] filePath = {MediaStore.Images.Media.DATA};
-                Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
-                c.close();
-                bitmap1 = BitmapFactory.decodeFile(picturePath);
-                Bitmap bitmap2 = getResizedBitmap(bitmap1, 800);
+                try {
+                    // Reads the image's file path from the MediaStore DATA column, then decodes the
+                    // file from disk; a path that is null or can't be read, as for cloud images or
+                    // on newer Android, is read through the content resolver instead.
+                    String[] filePath = {MediaStore.Images.Media.DATA};
+                    Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
+                    c.moveToFirst();
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    String picturePath = c.getString(columnIndex);
+                    c.close();
+                    bitmap1 = BitmapFactory.decodeFile(picturePath);
+                    if (bitmap1 == null) {
+                        bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+                    }
+                    Bitmap bitmap2 = getResizedBitmap(bitmap1, 800);
 
-                baos = new ByteArrayOutputStream();
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                imageString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-                profile_image.setImageBitmap(bitmap2);
+                    baos = new ByteArrayOutputStream();
+                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    imageString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                    profile_image.setImageBitmap(bitmap2);
+                } catch (Exception e) {
+                    Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                }
             }
         }
         else if (requestCode == FILE_SELECT_CODE && resultCode == Activity.RESULT_OK) {
@@ -890,7 +904,7 @@ public class NewSample_Order extends AppCompatActivity {
                     spnr_product.setText(lstItem.get(position).ItemName.toString());
                     ItemIDs = lstItem.get(position).ItemID;
                     Touch = lstItem.get(position).Touch;
-                    edt_touch.setText(String.format("%.2f", Touch));
+                    edt_touch.setText(String.format(Locale.US, "%.2f", Touch));
                     // With a weight given, a field still being typed in is committed by its focus
                     // listener and FineWt then follows the picked item's Touch. An empty weight
                     // stays empty, so Order Now still asks for it.
@@ -917,6 +931,10 @@ public class NewSample_Order extends AppCompatActivity {
                 // Double quotes become spaces, then the text is trimmed and lower-cased in the
                 // default locale before filtering.
                 searchText = ed_search_Account_Item.getText().toString().replace('"', ' ').trim().toLowerCase(Locale.getDefault());
+                // Until a non-empty item list has come there is nothing to filter.
+                if (itemSpinnerAdapter == null) {
+                    return;
+                }
                 if (!searchText.equals("")) {
                     itemSpinnerAdapter.filter(searchText);
                     lst_account_Name.setAdapter(itemSpinnerAdapter);
