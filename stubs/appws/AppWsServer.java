@@ -63,6 +63,8 @@ public final class AppWsServer {
     /** The live host ValidateExtremeToken hands out (null: this server) and whether it is HTTPS. */
     public volatile String liveHost;
     public volatile boolean useSecureWebservice = true;
+    /** Tests: the name of a call answered without its result, as a broken service might (null: none). */
+    public volatile String unreadable;
 
     private AppWsServer(HttpsServer server, ExecutorService pool, AppWsData data) {
         this.server = server; this.pool = pool; this.data = data;
@@ -153,7 +155,7 @@ public final class AppWsServer {
                 result = error(0, "Invalid request: " + e.getMessage());
             }
             JsonObject answer = new JsonObject();
-            answer.add(name + "Result", result);
+            if (!name.equals(unreadable)) answer.add(name + "Result", result);
             byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(200, out.length);

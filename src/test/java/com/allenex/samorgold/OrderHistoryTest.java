@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -107,8 +109,46 @@ public class OrderHistoryTest {
         assertOpensRightsRequest(OrderItem_list.class, new Intent(home, OrderItem_list.class).putExtra("time", ended).putExtra("id", 1L));
     }
 
-    /** From HomePage's drawer to Order History, with the orders of the last 30 days listed. */
+    /** A page the app can't read leaves the search usable: the next search lists the orders. */
+    @Test
+    public void searchAgainAfterAnUnreadableAnswer() {
+        Order_History history = openHistory(AppRun.login("9876543210"));
+        RecyclerView list = history.findViewById(R.id.list);
+        AppRun.server.unreadable = "GetOrderHistoryClient";
+        AppRun.click(history, R.id.search);
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list.getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.server.unreadable = null;
+        AppRun.click(history, R.id.search);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** The next page comes when the list is scrolled to its end, and the list stays where it was. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nextPageKeepsTheListWhereItWas() throws Exception {
+        List<Object> orders = (List<Object>) AppRun.field(AppRun.field(AppRun.field(AppRun.server, "data"), "seed"), "orders");
+        for (int i = 0; i < 30; i++) {
+            orders.add(orders.get(0));
+        }
+        Order_History history = openHistory(AppRun.login("9876543210"), 30);
+        RecyclerView list = history.findViewById(R.id.list);
+        layout(history);
+        list.scrollBy(0, 100000);
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 32);
+        layout(history);
+        assertEquals(first, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
     private static Order_History openHistory(HomePage home) {
+        return openHistory(home, 2);
+    }
+
+    /** From HomePage's drawer to Order History, with the orders of the last 30 days listed. */
+    private static Order_History openHistory(HomePage home, int rows) {
         // HomePage asks for the categories once the rights have come.
         RecyclerView categories = home.findViewById(R.id.recyclerview);
         AppRun.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
@@ -125,7 +165,7 @@ public class OrderHistoryTest {
         AppRun.idleFor(10);
         AppRun.click(history, R.id.search);
         RecyclerView list = history.findViewById(R.id.list);
-        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return history;
     }
 

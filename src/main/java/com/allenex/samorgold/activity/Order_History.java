@@ -211,8 +211,8 @@ public class Order_History extends AppCompatActivity {
     private void getreport()
     {
         try {
-            // This flag blocks overlapping requests. It is cleared only in onResultGetProducts,
-            // after a response has been parsed.
+            // This flag blocks overlapping requests. It is cleared when the response has been
+            // read, or when the request or the reading fails.
             if (isProductsLoading) {
                 return;
             }
@@ -248,6 +248,7 @@ public class Order_History extends AppCompatActivity {
                 sender.setoOnResponseListener(new RequestSender.ResponseListener() {
                     @Override
                     public void OnErrorResponse(VolleyError error) {
+                        isProductsLoading = false;
                         AppUtils.HandleError(Order_History.this, error.getMessage(), "Alert !", 0);
                     }
 
@@ -258,6 +259,7 @@ public class Order_History extends AppCompatActivity {
 
                     @Override
                     public void OnException(Exception ex) {
+                        isProductsLoading = false;
                         Utils.HandleError(Order_History.this, ex);
                     }
                 });
@@ -315,18 +317,23 @@ public class Order_History extends AppCompatActivity {
             isProductsLoading = false;
             if(ar.size()!=0){
 
-                // A new layout manager and adapter are attached after every page, wrapping the
-                // same ar list.
-                GridLayoutManager manager=new GridLayoutManager(this,1,GridLayoutManager.VERTICAL,false);
-                list.setLayoutManager(manager);
-                RecyclerViewProductsAdapter =new VoucherlistAdpter(ar,this);
-                list.setAdapter(RecyclerViewProductsAdapter);
+                // The layout manager and adapter are attached with the first rows; later pages
+                // only notify the adapter over the same ar list, so the list keeps its position.
+                if (RecyclerViewProductsAdapter == null) {
+                    GridLayoutManager manager=new GridLayoutManager(this,1,GridLayoutManager.VERTICAL,false);
+                    list.setLayoutManager(manager);
+                    RecyclerViewProductsAdapter =new VoucherlistAdpter(ar,this);
+                    list.setAdapter(RecyclerViewProductsAdapter);
+                } else {
+                    RecyclerViewProductsAdapter.notifyDataSetChanged();
+                }
             }else{
                 // ar only grows, so reaching here means no rows have been received at all.
                 Toast.makeText(Order_History.this,"No Data Available",Toast.LENGTH_SHORT).show();
                 ar.clear();
             }
         } catch (Exception e) {
+            isProductsLoading = false;
             AppUtils.HandleError(Order_History.this, e.getMessage(), "Exception Occured !", 0);
         }
     }
