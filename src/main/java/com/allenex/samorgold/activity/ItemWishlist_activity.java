@@ -511,8 +511,12 @@ public class ItemWishlist_activity extends AppCompatActivity {
             } else {
                 lstProducts.remove(position);
             }
-            // setTotal installs a new adapter from lstProducts. The weight passed is the stored
-            // totalwt, unchanged by this add or remove.
+            // The weight is recomputed from the list, so it matches the rows shown after this
+            // local edit; setTotal installs a new adapter from lstProducts.
+            totalwt = 0.0;
+            for (App_Tag_Mast tag : lstProducts) {
+                totalwt = totalwt + tag.NetWt;
+            }
             setTotal(totalwt);
 
             if (rv.getAdapter() instanceof  CustomAdapter){
