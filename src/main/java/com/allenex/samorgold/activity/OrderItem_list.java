@@ -288,8 +288,9 @@ public class OrderItem_list extends AppCompatActivity {
             holder.mStepsView.setStateDescriptionData(date);
             holder.mStepsView.setStateDescriptionSize(12);
             // Matching needs the exact server text, with a space where the label has a newline. A
-            // status matching none of the five leaves the bar at its previous state, which for a
-            // recycled row is the earlier item's.
+            // status matching none of the five shows the first step, as a new row does, not a
+            // recycled row's earlier item's.
+            holder.mStepsView.setCurrentStateNumber(StateProgressBar.StateNumber.ONE);
             if (m.OrderStatus.equals("Pending")) {
                 holder.mStepsView.setCurrentStateNumber(StateProgressBar.StateNumber.ONE);
             }
@@ -318,11 +319,13 @@ public class OrderItem_list extends AppCompatActivity {
                     tv_title.setText("Order Status");
                     tv_voucher.setVisibility(View.GONE);
 
-                    // When the item has no status rows, the adapter from the previously opened
-                    // item stays in place.
+                    // When the item has no status rows, the list is emptied, so the previously
+                    // opened item's rows don't show as this item's.
                     if (m.lstStatus.size() > 0){
                         StatusAdpter adpter = new StatusAdpter(OrderItem_list.this, m.lstStatus);
                         Status_list.setAdapter(adpter);
+                    } else {
+                        Status_list.setAdapter(null);
                     }
 
                     // Re-registered on every open; it only dismisses, so the shared dialog can be
