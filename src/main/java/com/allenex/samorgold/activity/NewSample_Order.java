@@ -62,6 +62,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -769,7 +770,9 @@ public class NewSample_Order extends AppCompatActivity {
                     c.close();
                     bitmap1 = BitmapFactory.decodeFile(picturePath);
                     if (bitmap1 == null) {
-                        bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+                        InputStream in = getContentResolver().openInputStream(selectedImage);
+                        bitmap1 = BitmapFactory.decodeStream(in);
+                        in.close();
                     }
                     Bitmap bitmap2 = getResizedBitmap(bitmap1, 800);
 
