@@ -35,6 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.ToIntFunction;
@@ -63,6 +64,8 @@ public final class AppWsServer {
     /** The live host ValidateExtremeToken hands out (null: this server) and whether it is HTTPS. */
     public volatile String liveHost;
     public volatile boolean useSecureWebservice = true;
+    /** Calls answered with this HTTP status and a body of {}, and calls answered with HasError and this ErrorCode. */
+    public final Map<String, Integer> httpStatus = new ConcurrentHashMap<>(), errorCode = new ConcurrentHashMap<>();
 
     private AppWsServer(HttpsServer server, ExecutorService pool, AppWsData data) {
         this.server = server; this.pool = pool; this.data = data;
@@ -138,8 +141,14 @@ public final class AppWsServer {
                 }
                 return;
             }
+            if (httpStatus.containsKey(name)) {
+                ex.sendResponseHeaders(httpStatus.get(name), 2);
+                ex.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject result;
             try {
+                if (errorCode.containsKey(name)) throw new ApiError(errorCode.get(name), name + " is not available");
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 JsonObject req = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
                 String tkt = header(ex, "tkt"), dvd = header(ex, "dvd");

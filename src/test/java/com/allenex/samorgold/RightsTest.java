@@ -1,5 +1,6 @@
 package com.allenex.samorgold;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,21 @@ public class RightsTest {
         assertTrue(rights.isFinishing());
         HomePage again = AppRun.next(HomePage.class);
         AppRun.waitUntil(() -> again.findViewById(R.id.recyclerview).isShown());
+    }
+
+    /** A catalogue the server can't give leaves the list empty, and the add button then asks for an item. */
+    @Test
+    public void addWithoutTheCatalogueAsksForAnItem() {
+        HomePage home = AppRun.login("9876543210");
+        AppRun.server.errorCode.put("GetTagCatalogueOffline", 0);
+        Rights_Request rights = Robolectric.buildActivity(Rights_Request.class, new Intent(home, Rights_Request.class)).setup().get();
+        AppRun.click(rights, R.id.requestpermission);
+        Add_Rights add = AppRun.next(Add_Rights.class);
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("is not available"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.click(add, R.id.add);
+        assertEquals("Please Select Item", ShadowToast.getTextOfLatestToast());
     }
 
     /** Logout clears the local login and the server's; the next start lands on Login. */

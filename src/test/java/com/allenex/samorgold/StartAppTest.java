@@ -62,4 +62,26 @@ public class StartAppTest {
         AppRun.waitUntil(() -> "No IP Available".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", new Session(RuntimeEnvironment.getApplication()).getLiveIP());
     }
+
+    /** Each start call the server refuses as unauthorised (HTTP 401) ends in its message, not in endless retries. */
+    @Test
+    public void refusedStartCallsShowTheirError() {
+        AppRun.server.httpStatus.put("RegisterExtremeDevice", 401);
+        assertEquals("Authentication Fail error!", startError());
+        AppRun.server.httpStatus.clear();
+        AppRun.server.httpStatus.put("ValidateClientToken", 401);
+        assertEquals("Auth Error", startError());
+        AppRun.server.httpStatus.clear();
+        AppRun.server.httpStatus.put("ValidateExtremeToken", 401);
+        assertEquals("Authentication Fail error!", startError());
+        AppRun.server.httpStatus.clear();
+        AppRun.launch(Login.class);
+    }
+
+    private static String startError() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(Validatetoken.class).setup();
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
+    }
 }

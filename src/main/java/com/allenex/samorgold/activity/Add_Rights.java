@@ -148,8 +148,8 @@ public class Add_Rights extends AppCompatActivity {
             }
         });
 
-        // getreport creates lstitem and lstitemids before it returns, so the add listener above
-        // and the row checkbox listeners find them allocated.
+        // getreport creates lstitem, lstitemids and lstproductrights before it returns, so the add
+        // listener above and the row checkbox listeners find them allocated.
         getreport();
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -185,6 +185,7 @@ public class Add_Rights extends AppCompatActivity {
         lstproduct = new ArrayList<>();
         lstitem = new ArrayList<>();
         lstitemids = new ArrayList<>();
+        lstproductrights = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(this);
         Map<String, String> params = new HashMap<String, String>();
         String URL = new Session(Add_Rights.this).getLiveIP() + Constants.WEB_URL + "GetTagCatalogueOffline";
@@ -338,7 +339,7 @@ public class Add_Rights extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         queue.add(stringRequest);

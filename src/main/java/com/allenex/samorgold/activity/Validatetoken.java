@@ -188,7 +188,7 @@ public class Validatetoken extends AppCompatActivity{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
@@ -413,7 +413,7 @@ public class Validatetoken extends AppCompatActivity{
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         queue.getCache().clear();
@@ -596,7 +596,7 @@ public class Validatetoken extends AppCompatActivity{
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         queue.getCache().clear();
