@@ -106,6 +106,7 @@ public class HomePage extends AppCompatActivity {
     private final Handler handler = new Handler();
     private int MULTIPLE_PERMISSIONS = 1267;
     Button btn_request;
+    Timer swipeTimer;
 
 
     public static Filters filtersObj;
@@ -512,7 +513,7 @@ public class HomePage extends AppCompatActivity {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // A java.util.Timer fires on its own background thread, so each tick is posted to the
         // handler created above instead of touching the pager directly.
         swipeTimer.schedule(new TimerTask() {
@@ -1212,6 +1213,13 @@ public class HomePage extends AppCompatActivity {
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner timer's thread ends with the screen.
+        if (swipeTimer != null) swipeTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

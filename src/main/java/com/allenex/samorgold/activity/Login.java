@@ -81,6 +81,7 @@ public class Login extends AppCompatActivity {
     private static int NUM_PAGES = 0;
     int mCompanyID = 0, mAccountID = 0;
     int progressStatus = 0;
+    Timer swipeTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -394,10 +395,9 @@ public class Login extends AppCompatActivity {
                                     // shows 59.
                                     long tickis1 = tickis / 1000;
                                     txtcount.setText("seconds remaining: " + tickis1);
-                                    // Math.toIntExact needs API 24, hence the annotations on
-                                    // onTick. The value is at most 60, so it cannot overflow an
+                                    // The value is at most 60, so the cast cannot overflow an
                                     // int.
-                                    progressStatus = Math.toIntExact(tickis1);
+                                    progressStatus = (int) tickis1;
 
                                     ProgressBar progressbar1 = ((ProgressBar) findViewById(R.id.pb));
                                     progressbar1.setProgress(progressStatus);
@@ -529,7 +529,7 @@ public class Login extends AppCompatActivity {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // Set before the timer is scheduled, so the first tick, after 1000 ms, already wraps at
         // the real slide count.
         NUM_PAGES = XMENList.size();
@@ -555,6 +555,13 @@ public class Login extends AppCompatActivity {
                 currentPage = position;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner timer's thread ends with the screen.
+        if (swipeTimer != null) swipeTimer.cancel();
+        super.onDestroy();
     }
 
     // Moves focus between the OTP digit fields as digits are typed or deleted
