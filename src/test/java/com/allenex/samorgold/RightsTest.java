@@ -3,6 +3,7 @@ package com.allenex.samorgold;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.CheckBox;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RightsTest {
 
-    private static final String LINK = "https://wa.me/919876500000/?text=I am from ";
+    private static final String LINK = "https://wa.me/919876500000/?text=";
 
     @Before
     public void setUp() {
@@ -74,7 +75,7 @@ public class RightsTest {
         assertEquals("Ladies Ring", row(add, 1));
         tick(add, "Rope Chain");
         AppRun.click(add, R.id.add);
-        assertEquals(LINK + "Shah Ornaments, I want permission to show Chains[Rope Chain,], Items in Lumina App.",
+        assertEquals(LINK + Uri.encode("I am from Shah Ornaments, I want permission to show Chains[Rope Chain,], Items in Lumina App."),
                 started().getDataString());
     }
 
@@ -102,11 +103,11 @@ public class RightsTest {
         tick(add, "Signet");
         tick(add, "Plain Ring");
         AppRun.click(add, R.id.add);
-        assertEquals(LINK + "Mehta Jewellers, I want permission to show Ladies Ring[Stone Ring,],Gents Ring[Signet,],"
-                + " Items in Lumina App.", started().getDataString());
+        assertEquals(LINK + Uri.encode("I am from Mehta Jewellers, I want permission to show Ladies Ring[Stone Ring,],Gents Ring[Signet,],"
+                + " Items in Lumina App."), started().getDataString());
         ((RadioButton) add.findViewById(R.id.all)).setChecked(true);
         AppRun.click(add, R.id.add);
-        assertEquals(LINK + "Mehta Jewellers, I want permission to show All Items in Lumina App.",
+        assertEquals(LINK + Uri.encode("I am from Mehta Jewellers, I want permission to show All Items in Lumina App."),
                 started().getDataString());
 
         AppRun.click(rights, R.id.refresh);

@@ -129,14 +129,14 @@ public class Add_Rights extends AppCompatActivity {
                 // In "All" mode the selection is ignored and the message always asks for every
                 // item.
                 if(sharecontent.equals("All")){
-                    Uri uri = Uri.parse("https://wa.me/91" + mobile + "/?text=I am from "+new Session(Add_Rights.this).getFirstName()+", I want permission to show All Items in Lumina App.");
+                    Uri uri = Uri.parse("https://wa.me/91" + mobile + "/?text=" + Uri.encode("I am from "+new Session(Add_Rights.this).getFirstName()+", I want permission to show All Items in Lumina App."));
 
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(sendIntent);
                 }else {
                     // "only" mode with nothing selected shows a toast and opens no link.
                     if(!newitem.equals("")) {
-                        Uri uri = Uri.parse("https://wa.me/91" + mobile + "/?text=I am from "+new Session(Add_Rights.this).getFirstName()+", I want permission to show " + newitem + " Items in Lumina App.");
+                        Uri uri = Uri.parse("https://wa.me/91" + mobile + "/?text=" + Uri.encode("I am from "+new Session(Add_Rights.this).getFirstName()+", I want permission to show " + newitem + " Items in Lumina App."));
 
                         Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(sendIntent);
@@ -297,7 +297,7 @@ public class Add_Rights extends AppCompatActivity {
                     mDialog.dismiss();
                 }
                 // Error types other than those listed only dismiss the dialog and show nothing.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     AppUtils.HandleError(Add_Rights.this, "NetWork Error", "Exception Occured !", 1);
                 } else if (error instanceof ServerError) {
                     AppUtils.HandleError(Add_Rights.this, "Server Error", "Exception Occured !", 1);

@@ -528,9 +528,9 @@ public class HomePage extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Keeps the shared index in step with the page actually shown, including pages
-                // reached by a manual swipe.
-                currentPage = position;
+                // Points the shared index at the page after the one actually shown, including pages
+                // reached by a manual swipe, so the next tick moves on.
+                currentPage = position + 1;
 
             }
 

@@ -82,6 +82,7 @@ public class Login extends AppCompatActivity {
     int mCompanyID = 0, mAccountID = 0;
     int progressStatus = 0;
     Timer swipeTimer;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -384,8 +385,10 @@ public class Login extends AppCompatActivity {
                             linearLayout.setVisibility(View.VISIBLE);
 
                             // 60 000 ms total with a 1000 ms interval gives about 60 ticks. The
-                            // retry link turns red only when the timer finishes.
-                            new CountDownTimer(60000, 1000) {
+                            // retry link turns red only when the timer finishes. A resend replaces
+                            // the running countdown.
+                            if (countDownTimer != null) countDownTimer.cancel();
+                            countDownTimer = new CountDownTimer(60000, 1000) {
                                 @SuppressLint("ResourceAsColor")
                                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                                 @TargetApi(Build.VERSION_CODES.N)
@@ -550,9 +553,9 @@ public class Login extends AppCompatActivity {
             }
 
             public void onPageSelected(int position) {
-                // Keeps the auto-advance index in step with manual swipes, so the next tick
-                // continues from the slide the user chose.
-                currentPage = position;
+                // Points the auto-advance index at the slide after the one shown, so the next
+                // tick moves on from it, also after a manual swipe.
+                currentPage = position + 1;
             }
         });
     }

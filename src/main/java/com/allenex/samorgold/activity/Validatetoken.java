@@ -158,7 +158,7 @@ public class Validatetoken extends AppCompatActivity{
                     progress1.setVisibility(View.GONE);
                     // A VolleyError that matches none of the listed types only hides the spinner
                     // and shows no message.
-                    if (error instanceof NetworkError) {
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         AppUtils.HandleError(Validatetoken.this, "Network Error!", "Alert!", 0);
                     } else if (error instanceof ServerError) {
                         AppUtils.HandleError(Validatetoken.this, "Server error!", "Alert!", 0);
@@ -362,7 +362,7 @@ public class Validatetoken extends AppCompatActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress1.setVisibility(View.GONE);
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     AppUtils.HandleError(Validatetoken.this, "Network Error!", "Alert!", 0);
                 } else if (error instanceof ServerError) {
                     AppUtils.HandleError(Validatetoken.this, "Server error!", "Alert!", 0);
@@ -551,7 +551,7 @@ public class Validatetoken extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
                 Log.d("ihtdoiny-Exception", "error");
                 progress1.setVisibility(View.GONE);
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     AppUtils.HandleError(Validatetoken.this, "NetWork Error", "Exception Occured !", 0);
                 } else if (error instanceof ServerError) {
                     AppUtils.HandleError(Validatetoken.this, "Server Error", "Exception Occured !", 0);
