@@ -1,7 +1,9 @@
 package com.allenex.samorgold;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.CheckBox;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RightsTest {
 
-    private static final String LINK = "https://wa.me/919876500000/?text=I am from ";
+    private static final String LINK = "https://wa.me/919876500000/?text=";
 
     @Before
     public void setUp() {
@@ -72,7 +75,7 @@ public class RightsTest {
         assertEquals("Ladies Ring", row(add, 1));
         tick(add, "Rope Chain");
         AppRun.click(add, R.id.add);
-        assertEquals(LINK + "Shah Ornaments, I want permission to show Chains[Rope Chain,], Items in Lumina App.",
+        assertEquals(LINK + Uri.encode("I am from Shah Ornaments, I want permission to show Chains[Rope Chain,], Items in Lumina App."),
                 started().getDataString());
     }
 
@@ -100,17 +103,32 @@ public class RightsTest {
         tick(add, "Signet");
         tick(add, "Plain Ring");
         AppRun.click(add, R.id.add);
-        assertEquals(LINK + "Mehta Jewellers, I want permission to show Ladies Ring[Stone Ring,],Gents Ring[Signet,],"
-                + " Items in Lumina App.", started().getDataString());
+        assertEquals(LINK + Uri.encode("I am from Mehta Jewellers, I want permission to show Ladies Ring[Stone Ring,],Gents Ring[Signet,],"
+                + " Items in Lumina App."), started().getDataString());
         ((RadioButton) add.findViewById(R.id.all)).setChecked(true);
         AppRun.click(add, R.id.add);
-        assertEquals(LINK + "Mehta Jewellers, I want permission to show All Items in Lumina App.",
+        assertEquals(LINK + Uri.encode("I am from Mehta Jewellers, I want permission to show All Items in Lumina App."),
                 started().getDataString());
 
         AppRun.click(rights, R.id.refresh);
         assertTrue(rights.isFinishing());
         HomePage again = AppRun.next(HomePage.class);
         AppRun.waitUntil(() -> again.findViewById(R.id.recyclerview).isShown());
+    }
+
+    /** A catalogue the server can't give leaves the list empty, and the add button then asks for an item. */
+    @Test
+    public void addWithoutTheCatalogueAsksForAnItem() {
+        HomePage home = AppRun.login("9876543210");
+        AppRun.server.errorCode.put("GetTagCatalogueOffline", 0);
+        Rights_Request rights = Robolectric.buildActivity(Rights_Request.class, new Intent(home, Rights_Request.class)).setup().get();
+        AppRun.click(rights, R.id.requestpermission);
+        Add_Rights add = AppRun.next(Add_Rights.class);
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("is not available"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.click(add, R.id.add);
+        assertEquals("Please Select Item", ShadowToast.getTextOfLatestToast());
     }
 
     /** Logout clears the local login and the server's; the next start lands on Login. */

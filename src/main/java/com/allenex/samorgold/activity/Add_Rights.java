@@ -129,14 +129,14 @@ public class Add_Rights extends AppCompatActivity {
                 // In "All" mode the selection is ignored and the message always asks for every
                 // item.
                 if(sharecontent.equals("All")){
-                    Uri uri = Uri.parse("https://wa.me/91" + mobile + "/?text=I am from "+new Session(Add_Rights.this).getFirstName()+", I want permission to show All Items in Lumina App.");
+                    Uri uri = Uri.parse("https://wa.me/91" + mobile + "/?text=" + Uri.encode("I am from "+new Session(Add_Rights.this).getFirstName()+", I want permission to show All Items in Lumina App."));
 
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(sendIntent);
                 }else {
                     // "only" mode with nothing selected shows a toast and opens no link.
                     if(!newitem.equals("")) {
-                        Uri uri = Uri.parse("https://wa.me/91" + mobile + "/?text=I am from "+new Session(Add_Rights.this).getFirstName()+", I want permission to show " + newitem + " Items in Lumina App.");
+                        Uri uri = Uri.parse("https://wa.me/91" + mobile + "/?text=" + Uri.encode("I am from "+new Session(Add_Rights.this).getFirstName()+", I want permission to show " + newitem + " Items in Lumina App."));
 
                         Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(sendIntent);
@@ -148,8 +148,8 @@ public class Add_Rights extends AppCompatActivity {
             }
         });
 
-        // getreport creates lstitem and lstitemids before it returns, so the add listener above
-        // and the row checkbox listeners find them allocated.
+        // getreport creates lstitem, lstitemids and lstproductrights before it returns, so the add
+        // listener above and the row checkbox listeners find them allocated.
         getreport();
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -185,6 +185,7 @@ public class Add_Rights extends AppCompatActivity {
         lstproduct = new ArrayList<>();
         lstitem = new ArrayList<>();
         lstitemids = new ArrayList<>();
+        lstproductrights = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(this);
         Map<String, String> params = new HashMap<String, String>();
         String URL = new Session(Add_Rights.this).getLiveIP() + Constants.WEB_URL + "GetTagCatalogueOffline";
@@ -296,7 +297,7 @@ public class Add_Rights extends AppCompatActivity {
                     mDialog.dismiss();
                 }
                 // Error types other than those listed only dismiss the dialog and show nothing.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     AppUtils.HandleError(Add_Rights.this, "NetWork Error", "Exception Occured !", 1);
                 } else if (error instanceof ServerError) {
                     AppUtils.HandleError(Add_Rights.this, "Server Error", "Exception Occured !", 1);
@@ -338,7 +339,7 @@ public class Add_Rights extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         queue.add(stringRequest);

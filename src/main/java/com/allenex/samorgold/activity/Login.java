@@ -81,6 +81,8 @@ public class Login extends AppCompatActivity {
     private static int NUM_PAGES = 0;
     int mCompanyID = 0, mAccountID = 0;
     int progressStatus = 0;
+    Timer swipeTimer;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -383,8 +385,10 @@ public class Login extends AppCompatActivity {
                             linearLayout.setVisibility(View.VISIBLE);
 
                             // 60 000 ms total with a 1000 ms interval gives about 60 ticks. The
-                            // retry link turns red only when the timer finishes.
-                            new CountDownTimer(60000, 1000) {
+                            // retry link turns red only when the timer finishes. A resend replaces
+                            // the running countdown.
+                            if (countDownTimer != null) countDownTimer.cancel();
+                            countDownTimer = new CountDownTimer(60000, 1000) {
                                 @SuppressLint("ResourceAsColor")
                                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                                 @TargetApi(Build.VERSION_CODES.N)
@@ -394,10 +398,9 @@ public class Login extends AppCompatActivity {
                                     // shows 59.
                                     long tickis1 = tickis / 1000;
                                     txtcount.setText("seconds remaining: " + tickis1);
-                                    // Math.toIntExact needs API 24, hence the annotations on
-                                    // onTick. The value is at most 60, so it cannot overflow an
+                                    // The value is at most 60, so the cast cannot overflow an
                                     // int.
-                                    progressStatus = Math.toIntExact(tickis1);
+                                    progressStatus = (int) tickis1;
 
                                     ProgressBar progressbar1 = ((ProgressBar) findViewById(R.id.pb));
                                     progressbar1.setProgress(progressStatus);
@@ -529,7 +532,7 @@ public class Login extends AppCompatActivity {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // Set before the timer is scheduled, so the first tick, after 1000 ms, already wraps at
         // the real slide count.
         NUM_PAGES = XMENList.size();
@@ -550,11 +553,18 @@ public class Login extends AppCompatActivity {
             }
 
             public void onPageSelected(int position) {
-                // Keeps the auto-advance index in step with manual swipes, so the next tick
-                // continues from the slide the user chose.
-                currentPage = position;
+                // Points the auto-advance index at the slide after the one shown, so the next
+                // tick moves on from it, also after a manual swipe.
+                currentPage = position + 1;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner timer's thread ends with the screen.
+        if (swipeTimer != null) swipeTimer.cancel();
+        super.onDestroy();
     }
 
     // Moves focus between the OTP digit fields as digits are typed or deleted
