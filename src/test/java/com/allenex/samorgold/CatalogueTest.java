@@ -226,6 +226,7 @@ public class CatalogueTest {
     @Test
     public void drawerCataloguesListTheirCategoriesThatOpenTheirListing() {
         HomePage home = login(MEHTA);
+        categories(home); // the rights, which name the catalogue's level, have arrived
         click(home, R.id.tv_tagcatalogue);
         ItemList_Activity tag = next(ItemList_Activity.class);
         assertEquals(6, categories(tag).getAdapter().getItemCount());
