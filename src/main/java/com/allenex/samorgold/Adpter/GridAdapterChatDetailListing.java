@@ -113,7 +113,6 @@ public class GridAdapterChatDetailListing extends RecyclerView.Adapter<GridAdapt
             // GetFileForAppChat.
             if (!taskMsgLists.get(position).FileName.toString().trim().equals("")) {
                 holder.otherurl.setVisibility(View.VISIBLE);
-                String s = taskMsgLists.get(position).FileName;
                 holder.otherurl.setText(taskMsgLists.get(position).FileName);
             } else {
                 holder.otherurl.setVisibility(View.GONE);
