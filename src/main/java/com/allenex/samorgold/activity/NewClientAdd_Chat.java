@@ -134,7 +134,7 @@ public class NewClientAdd_Chat extends AppCompatActivity {
 
                         }
                     } catch (JSONException e) {
-                        AppUtils.HandleError(NewClientAdd_Chat.this, e.getMessage(), "Exception Occured !", Toast.LENGTH_SHORT);
+                        AppUtils.HandleError(NewClientAdd_Chat.this, e.getMessage(), "Exception Occured !", 0);
 
                     }
 
@@ -156,7 +156,7 @@ public class NewClientAdd_Chat extends AppCompatActivity {
             String url = session.getLiveIP() + Constants.WEB_URL + "AddAppChat";
             requestSender.send(url, new JSONObject(jsonParams), true, true);
         } catch (Exception e) {
-            AppUtils.HandleError(NewClientAdd_Chat.this, e.getMessage(), "Exception Occured !", Toast.LENGTH_SHORT);
+            AppUtils.HandleError(NewClientAdd_Chat.this, e.getMessage(), "Exception Occured !", 0);
         }
     }
 }
