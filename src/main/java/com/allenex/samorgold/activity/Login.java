@@ -514,8 +514,8 @@ public class Login extends AppCompatActivity {
 
     //Method to Add views in pages
 
-    private void init(final ArrayList<Sliders> XMENList) {
-        mPager.setAdapter(new SlidingImage_Adapter(Login.this, XMENList));
+    private void init(final ArrayList<Sliders> sliders) {
+        mPager.setAdapter(new SlidingImage_Adapter(Login.this, sliders));
         indicator.setViewPager(mPager);
         final float density = getResources().getDisplayMetrics().density;
         // The radius is given in dp and converted to pixels, e.g. 5 × density 2.0 = 10 px.
@@ -535,7 +535,7 @@ public class Login extends AppCompatActivity {
         swipeTimer = new Timer();
         // Set before the timer is scheduled, so the first tick, after 1000 ms, already wraps at
         // the real slide count.
-        NUM_PAGES = XMENList.size();
+        NUM_PAGES = sliders.size();
 
         swipeTimer.schedule(new TimerTask() {
             public void run() {
