@@ -392,15 +392,15 @@ public class Login extends AppCompatActivity {
                                 @SuppressLint("ResourceAsColor")
                                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                                 @TargetApi(Build.VERSION_CODES.N)
-                                public void onTick(long tickis) {
+                                public void onTick(long millisUntilFinished) {
                                     TextView txtcount = (TextView) findViewById(R.id.txtcount);
                                     // Milliseconds are shown as whole seconds, e.g. 59 400 ms left
                                     // shows 59.
-                                    long tickis1 = tickis / 1000;
-                                    txtcount.setText("seconds remaining: " + tickis1);
+                                    long secondsLeft = millisUntilFinished / 1000;
+                                    txtcount.setText("seconds remaining: " + secondsLeft);
                                     // The value is at most 60, so the cast cannot overflow an
                                     // int.
-                                    progressStatus = (int) tickis1;
+                                    progressStatus = (int) secondsLeft;
 
                                     ProgressBar progressbar1 = ((ProgressBar) findViewById(R.id.pb));
                                     progressbar1.setProgress(progressStatus);
