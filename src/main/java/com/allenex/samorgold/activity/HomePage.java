@@ -104,7 +104,7 @@ public class HomePage extends AppCompatActivity {
     String ToDate = "";
     TextView tv_days, tv_hours, tv_minutes, tv_seconds;
     private final Handler handler = new Handler();
-    private int MULTIPLE_PERMISSIONS = 1267;
+    private final int MULTIPLE_PERMISSIONS = 1267;
     Button btn_request;
     Timer swipeTimer;
 
@@ -473,9 +473,7 @@ public class HomePage extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // This literal must stay equal to MULTIPLE_PERMISSIONS, the request code passed to
-            // requestPermissions.
-            case 1267:
+            case MULTIPLE_PERMISSIONS:
                 if (grantResults.length > 0) {
                     int resultCamera = grantResults[0];
                 }
