@@ -190,7 +190,7 @@ public class Add_Rights extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         String URL = new Session(Add_Rights.this).getLiveIP() + Constants.WEB_URL + "GetTagCatalogueOffline";
         JSONObject jsonBody = new JSONObject();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -325,7 +325,7 @@ public class Add_Rights extends AppCompatActivity {
                 return headers;
             }
         };
-        stringRequest.setRetryPolicy(new RetryPolicy() {
+        postRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 // The timeout returned is 500000 ms, which is 500 seconds per attempt.
@@ -342,7 +342,7 @@ public class Add_Rights extends AppCompatActivity {
                 throw error;
             }
         });
-        queue.add(stringRequest);
+        queue.add(postRequest);
     }
 
     /**
