@@ -392,15 +392,15 @@ public class Login extends AppCompatActivity {
                                 @SuppressLint("ResourceAsColor")
                                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                                 @TargetApi(Build.VERSION_CODES.N)
-                                public void onTick(long tickis) {
+                                public void onTick(long millisUntilFinished) {
                                     TextView txtcount = (TextView) findViewById(R.id.txtcount);
                                     // Milliseconds are shown as whole seconds, e.g. 59 400 ms left
                                     // shows 59.
-                                    long tickis1 = tickis / 1000;
-                                    txtcount.setText("seconds remaining: " + tickis1);
+                                    long secondsLeft = millisUntilFinished / 1000;
+                                    txtcount.setText("seconds remaining: " + secondsLeft);
                                     // The value is at most 60, so the cast cannot overflow an
                                     // int.
-                                    progressStatus = (int) tickis1;
+                                    progressStatus = (int) secondsLeft;
 
                                     ProgressBar progressbar1 = ((ProgressBar) findViewById(R.id.pb));
                                     progressbar1.setProgress(progressStatus);
@@ -514,8 +514,8 @@ public class Login extends AppCompatActivity {
 
     //Method to Add views in pages
 
-    private void init(final ArrayList<Sliders> XMENList) {
-        mPager.setAdapter(new SlidingImage_Adapter(Login.this, XMENList));
+    private void init(final ArrayList<Sliders> sliders) {
+        mPager.setAdapter(new SlidingImage_Adapter(Login.this, sliders));
         indicator.setViewPager(mPager);
         final float density = getResources().getDisplayMetrics().density;
         // The radius is given in dp and converted to pixels, e.g. 5 × density 2.0 = 10 px.
@@ -535,7 +535,7 @@ public class Login extends AppCompatActivity {
         swipeTimer = new Timer();
         // Set before the timer is scheduled, so the first tick, after 1000 ms, already wraps at
         // the real slide count.
-        NUM_PAGES = XMENList.size();
+        NUM_PAGES = sliders.size();
 
         swipeTimer.schedule(new TimerTask() {
             public void run() {
