@@ -32,7 +32,6 @@ import com.allenex.samorgold.helper.RequestSender;
 import com.allenex.samorgold.helper.Session;
 import com.allenex.samorgold.helper.Utils;
 import com.allenex.samorgold.model.App_Tag_Mast;
-import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -153,7 +152,7 @@ public class ItemCart_activity extends AppCompatActivity {
         try {
             // The cart is fetched for the current catalogue type from the session.
             jdata.put("CatalogType", new Session(this).getCatalogueType());
-            RequestSender rs = new RequestSender(this, Request.Method.GET, progress1);
+            RequestSender rs = new RequestSender(this, 0, progress1);
             rs.setoOnResponseListener(new RequestSender.ResponseListener() {
                 @Override
                 public void OnSuccessResponse(JSONObject response) {
@@ -407,7 +406,7 @@ public class ItemCart_activity extends AppCompatActivity {
             int color = ColorGenerator.MATERIAL.getRandomColor();
             progressBar.setColorSchemeColors(color);
 
-            RequestSender rs = new RequestSender(this, Request.Method.GET, progressBar);
+            RequestSender rs = new RequestSender(this, 0, progressBar);
 
             rs.setoOnResponseListener(new RequestSender.ResponseListener() {
                 @Override
@@ -499,7 +498,7 @@ public class ItemCart_activity extends AppCompatActivity {
             jdata.put("CatalogType", new Session(this).getCatalogueType());
             // Whatever is typed in the remarks box is sent with the order, and it may be empty.
             jdata.put("Remarks", ed_remarks.getText().toString());
-            RequestSender rs = new RequestSender(this, Request.Method.GET, progress1);
+            RequestSender rs = new RequestSender(this, 0, progress1);
             rs.setoOnResponseListener(new RequestSender.ResponseListener() {
                 @Override
                 public void OnSuccessResponse(final JSONObject response) {
@@ -563,7 +562,7 @@ public class ItemCart_activity extends AppCompatActivity {
             jdata.put("Barcode", p.Barcode);
             jdata.put("CatalogType", new Session(this).getCatalogueType());
 
-            RequestSender rs = new RequestSender(this, Request.Method.GET, progress1);
+            RequestSender rs = new RequestSender(this, 0, progress1);
 
             rs.setoOnResponseListener(new RequestSender.ResponseListener() {
                 @Override
