@@ -184,26 +184,26 @@ public class ItemWishlist_activity extends AppCompatActivity {
     private void onResult(JSONObject result) {
         try {
             totalwt = 0.0;
-            JSONArray jsonObject1 = result.getJSONArray("Tags");
+            JSONArray jsonArray = result.getJSONArray("Tags");
             lstProducts = new ArrayList<>();
-            for (int i = 0; i < jsonObject1.length(); i++) {
-                JSONObject obj1 = jsonObject1.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonTag = jsonArray.getJSONObject(i);
                 App_Tag_Mast objproductlisting = new App_Tag_Mast();
-                objproductlisting.Barcode = obj1.getString("Barcode");
-                objproductlisting.NetWt = obj1.getDouble("NetWt");
-                objproductlisting.RowNumber = obj1.getInt("RowNumber");
-                objproductlisting.TagNo = obj1.getString("TagNo");
-                objproductlisting.ItemName = obj1.getString("ItemName");
-                objproductlisting.ImageName = obj1.getString("ImageName");
-                objproductlisting.SmallImage = obj1.getString("SmallImage");
-                objproductlisting.ExtraLargeImage = obj1.getString("ExtraLargeImage");
-                objproductlisting.MediumImage = obj1.getString("MediumImage");
-                objproductlisting.LargeImage = obj1.getString("LargeImage");
-                objproductlisting.IsInStock = obj1.getBoolean("IsInStock");
-                objproductlisting.IsInCart = obj1.getBoolean("IsInCart");
+                objproductlisting.Barcode = jsonTag.getString("Barcode");
+                objproductlisting.NetWt = jsonTag.getDouble("NetWt");
+                objproductlisting.RowNumber = jsonTag.getInt("RowNumber");
+                objproductlisting.TagNo = jsonTag.getString("TagNo");
+                objproductlisting.ItemName = jsonTag.getString("ItemName");
+                objproductlisting.ImageName = jsonTag.getString("ImageName");
+                objproductlisting.SmallImage = jsonTag.getString("SmallImage");
+                objproductlisting.ExtraLargeImage = jsonTag.getString("ExtraLargeImage");
+                objproductlisting.MediumImage = jsonTag.getString("MediumImage");
+                objproductlisting.LargeImage = jsonTag.getString("LargeImage");
+                objproductlisting.IsInStock = jsonTag.getBoolean("IsInStock");
+                objproductlisting.IsInCart = jsonTag.getBoolean("IsInCart");
                 // The server key is "IsInWishList", but the model field is IsWishList.
-                objproductlisting.IsWishList = obj1.getBoolean("IsInWishList");
-                objproductlisting.AppWishListID = obj1.getInt("AppWishListID");
+                objproductlisting.IsWishList = jsonTag.getBoolean("IsInWishList");
+                objproductlisting.AppWishListID = jsonTag.getInt("AppWishListID");
                 lstProducts.add(objproductlisting);
                 // Each row's NetWt is added to the running sum. For example, 2.5 + 1.25 gives
                 // 3.75, which is displayed as "3.750".
