@@ -380,7 +380,7 @@ public class ItemCart_activity extends AppCompatActivity {
                     // The whole list goes to shared preferences under "tempar", and the detail
                     // screen receives only the tapped position as "barco". commit() writes
                     // synchronously, so the data is stored before the next activity starts.
-                    getSharedPreferences("tempar", 0).edit().putString("tempar", json).commit();
+                    getSharedPreferences("tempar", Context.MODE_PRIVATE).edit().putString("tempar", json).commit();
                     startActivity(i);
                 }
             });

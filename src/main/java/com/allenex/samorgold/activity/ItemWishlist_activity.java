@@ -225,7 +225,7 @@ public class ItemWishlist_activity extends AppCompatActivity {
             rv.setVisibility(View.VISIBLE);
             img_emptycart.setVisibility(View.GONE);
             horizontalAdapter = new CustomAdapter(lstProducts);
-            GridLayoutManager lm = new GridLayoutManager(ItemWishlist_activity.this,1,1,false);
+            GridLayoutManager lm = new GridLayoutManager(ItemWishlist_activity.this,1,GridLayoutManager.VERTICAL,false);
             rv.setLayoutManager(lm);
             rv.setAdapter(horizontalAdapter);
             tv_total.setText("" + lstProducts.size());
@@ -237,7 +237,7 @@ public class ItemWishlist_activity extends AppCompatActivity {
             rv.setVisibility(View.GONE);
             img_emptycart.setVisibility(View.VISIBLE);
             horizontalAdapter = new CustomAdapter(lstProducts);
-            GridLayoutManager lm = new GridLayoutManager(ItemWishlist_activity.this,1,1,false);
+            GridLayoutManager lm = new GridLayoutManager(ItemWishlist_activity.this,1,GridLayoutManager.VERTICAL,false);
             rv.setLayoutManager(lm);
             rv.setAdapter(horizontalAdapter);
             tv_total.setText("" + lstProducts.size());
@@ -344,7 +344,7 @@ public class ItemWishlist_activity extends AppCompatActivity {
                     String jsonarray = gson.toJson(dataSet);
                     // commit() writes synchronously, so the list is stored under "tempar" before
                     // the detail screen starts and reads it.
-                    getSharedPreferences("tempar", 0).edit().putString("tempar", jsonarray).commit();
+                    getSharedPreferences("tempar", Context.MODE_PRIVATE).edit().putString("tempar", jsonarray).commit();
                     ItemWishlist_activity.this.startActivity(detailIntent);
                 }
             });
