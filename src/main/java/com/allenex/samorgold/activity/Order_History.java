@@ -232,15 +232,15 @@ public class Order_History extends AppCompatActivity {
                 }
             }
             if (HasMoreItems) {
-                JSONObject object1 = new JSONObject();
+                JSONObject jsonParams = new JSONObject();
                 // PageNo goes out as a string and PageSize as a number. The totals check in
                 // onResultGetProducts assumes pages of 30.
-                object1.put("PageNo", paging + "");
-                object1.put("PageSize", 30);
+                jsonParams.put("PageNo", paging + "");
+                jsonParams.put("PageSize", 30);
 
-                object1.put("FromDate", fdate.getText().toString());
-                object1.put("ToDate", tdate.getText().toString());
-                object1.put("Mode", 1);
+                jsonParams.put("FromDate", fdate.getText().toString());
+                jsonParams.put("ToDate", tdate.getText().toString());
+                jsonParams.put("Mode", 1);
                 isProductsLoading = true;
                 CircleProgressBar prog=findViewById(R.id.progress);
                 prog.setColorSchemeColors(ColorGenerator.MATERIAL.getRandomColor());
@@ -266,7 +266,7 @@ public class Order_History extends AppCompatActivity {
                 // The endpoint address is the session's live IP, followed by Constants.WEB_URL and
                 // the method name.
                 sender.send(new Session(Order_History.this).getLiveIP() + Constants.WEB_URL + "GetOrderHistoryClient",
-                        object1, showProcess, showErrors);
+                        jsonParams, showProcess, showErrors);
 
 
 
