@@ -284,8 +284,8 @@ public class OrderItem_list extends AppCompatActivity {
 
             // Labels for the five steps, in the order the status checks below map to steps ONE
             // through FIVE.
-            final String[] date = {"Pending", "Karigar\nIssued", "Karigar\nReceived", "Tag\nGenerated", "Bill\nGenerated"};
-            holder.mStepsView.setStateDescriptionData(date);
+            final String[] stepLabels = {"Pending", "Karigar\nIssued", "Karigar\nReceived", "Tag\nGenerated", "Bill\nGenerated"};
+            holder.mStepsView.setStateDescriptionData(stepLabels);
             holder.mStepsView.setStateDescriptionSize(12);
             // Matching needs the exact server text, with a space where the label has a newline. A
             // status matching none of the five shows the first step, as a new row does, not a
