@@ -309,7 +309,6 @@ public class OrderItem_list extends AppCompatActivity {
             holder.statusdetail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Session session = new Session(context);
                     // The lookups go through the dialog's layout, not the activity's, even though
                     // the ids are the same.
                     Status_list = dialog.findViewById(R.id.list);
