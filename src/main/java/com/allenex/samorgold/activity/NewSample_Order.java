@@ -488,10 +488,10 @@ public class NewSample_Order extends AppCompatActivity {
             if (jsonArray.length() > 0) {
                 lstItem = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject jsonItem = jsonArray.getJSONObject(i);
                     // Each item carries its default Touch, which the picker copies into the touch
                     // field.
-                    ModelForFilterItem item = new ModelForFilterItem(jsonObject1.getString("ItemName"), jsonObject1.getInt("ItemID"),0,jsonObject1.getDouble("Touch"));
+                    ModelForFilterItem item = new ModelForFilterItem(jsonItem.getString("ItemName"), jsonItem.getInt("ItemID"),0,jsonItem.getDouble("Touch"));
                     lstItem.add(item);
                 }
 
