@@ -21,7 +21,7 @@ public class ItemSpinnerAdapter extends BaseAdapter {
     private ArrayList<ModelForFilterItem> arr_Member_Model;
     private Context context;
     private LayoutInflater inflater;
-    ArrayList<ModelForFilterItem> arrayListtemp;
+    ArrayList<ModelForFilterItem> arrayListAll;
     // Constructor
     public ItemSpinnerAdapter(Context context,ArrayList<ModelForFilterItem> arr_pass_value) {
         this.context = context;
@@ -30,8 +30,8 @@ public class ItemSpinnerAdapter extends BaseAdapter {
         // The copy is taken once here. filter() clears and refills the caller's own list, so this
         // copy is the only full set, and items added to the list later are dropped on the next
         // filter.
-        arrayListtemp=new ArrayList<>();
-        arrayListtemp.addAll(arr_Member_Model);
+        arrayListAll=new ArrayList<>();
+        arrayListAll.addAll(arr_Member_Model);
     }
     @Override
     public int getCount() {
@@ -72,15 +72,15 @@ public class ItemSpinnerAdapter extends BaseAdapter {
         charText = charText.toLowerCase(Locale.getDefault());
         arr_Member_Model.clear();
         if (charText.length() == 0) {
-            arr_Member_Model.addAll(arrayListtemp);
+            arr_Member_Model.addAll(arrayListAll);
         }
         else if(charText.equals("-------------"))
         {
-            arr_Member_Model.addAll(arrayListtemp);
+            arr_Member_Model.addAll(arrayListAll);
         }
         else
         {
-            for(ModelForFilterItem wp : arrayListtemp)
+            for(ModelForFilterItem wp : arrayListAll)
             {
                 if(wp.ItemName.toLowerCase(Locale.getDefault()).contains(charText))
                 {
