@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class RequestSender {
 
-    JsonObjectRequest mRequestQueue;
+    JsonObjectRequest mRequest;
     static RequestQueue queue;
     ResponseListener listener;
     /**
@@ -64,7 +64,7 @@ public class RequestSender {
     }
 
     public JsonObjectRequest getRequest() {
-        return mRequestQueue;
+        return mRequest;
     }
 
     public void send(String webServiceName, JSONObject jsonRequest, Boolean ShowProgress, boolean HandleWebErrors) {
@@ -91,7 +91,7 @@ public class RequestSender {
 
             // Without an explicit method, Volley sends POST when jsonRequest is non-null and GET
             // when it is null.
-            mRequestQueue = new JsonObjectRequest(webServiceName, jsonRequest, new com.android.volley.Response.Listener<JSONObject>() {
+            mRequest = new JsonObjectRequest(webServiceName, jsonRequest, new com.android.volley.Response.Listener<JSONObject>() {
                 @SuppressWarnings("WrongConstant")
                 @Override
                 public void onResponse(JSONObject response) {
@@ -177,7 +177,7 @@ public class RequestSender {
             // DefaultRetryPolicy starts at 1000 ms with one retry, and a backoff of 1.0 doubles it
             // to 2000 ms for the retry.
             if (IsExtremeService < 2) {
-                mRequestQueue.setRetryPolicy(new RetryPolicy() {
+                mRequest.setRetryPolicy(new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
                         return 50000;
@@ -194,10 +194,10 @@ public class RequestSender {
                     }
                 });
             } else {
-                mRequestQueue.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
+                mRequest.setRetryPolicy(new DefaultRetryPolicy(1000, 1, 1.0f));
             }
             queue.getCache().clear();
-            queue.add(mRequestQueue);
+            queue.add(mRequest);
         } catch (Exception e) {
             // Failures while building or queuing reach only the listener, with no dialog. A
             // progress bar already made visible stays visible.
