@@ -75,8 +75,8 @@ public class Session {
         return StaticIP;
     }
 
-    public void putLiveIP(String getLiveIP) {
-        editor.putString("LiveIP", getLiveIP);
+    public void putLiveIP(String LiveIP) {
+        editor.putString("LiveIP", LiveIP);
         editor.commit();
     }
 
@@ -98,18 +98,18 @@ public class Session {
     }
 
 
-    public void putCatalogueCategorySubName(String categoryName) {
+    public void putCatalogueCategorySubName(String categorySubName) {
 
 
-        editor.putString("CategorySubName", categoryName);
+        editor.putString("CategorySubName", categorySubName);
 
         editor.commit();
     }
 
-    public void putCatalogueType(String categoryid) {
+    public void putCatalogueType(String catalogueType) {
 
 
-        editor.putString("CatalogueType", categoryid);
+        editor.putString("CatalogueType", catalogueType);
 
         editor.commit();
     }
@@ -120,10 +120,10 @@ public class Session {
 
 
 
-    public void putRegionName(String CategoryRegion) {
+    public void putRegionName(String regionName) {
 
 
-        editor.putString("RegionName", CategoryRegion);
+        editor.putString("RegionName", regionName);
 
         editor.commit();
     }
