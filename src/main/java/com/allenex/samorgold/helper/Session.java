@@ -23,7 +23,7 @@ public class Session {
      * This key holds the logged-in flag written by putLoggedIn, which handleAuthFail sets to
      * false.
      */
-    private String Key = "Login";
+    private String key_login = "Login";
     private String LAST_IMPORT = "LastImport", LAST_EXPORT = "LastExport";
     /**
      * These strings are the stored keys. Changing one leaves values saved under the old key
@@ -259,7 +259,7 @@ public class Session {
 
 
     public void putLoggedIn(Boolean val) {
-        editor.putBoolean(Key, val);
+        editor.putBoolean(key_login, val);
         editor.commit();
     }
 
@@ -269,7 +269,7 @@ public class Session {
     public Boolean getLoginStatus() {
         Boolean All = false;
 
-        All = settings.getBoolean(Key, false);
+        All = settings.getBoolean(key_login, false);
 
         return All;
     }
