@@ -238,9 +238,7 @@ public class Session {
     }
 
     public int getGCMIDUpdateRequired() {
-        int val;
-        val = settings.getInt("GCM", 0);
-        return val;
+        return settings.getInt("GCM", 0);
     }
 
     public String getFirstName() {
@@ -267,11 +265,7 @@ public class Session {
      * This defaults to false, so a fresh install reads as logged out.
      */
     public Boolean getLoginStatus() {
-        Boolean All = false;
-
-        All = settings.getBoolean(key_login, false);
-
-        return All;
+        return settings.getBoolean(key_login, false);
     }
 
     public String getmobileNo() {
