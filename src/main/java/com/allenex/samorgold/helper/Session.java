@@ -333,7 +333,7 @@ public class Session {
 
     }
 
-    public void removeAll() {
+    public void removeLoginID() {
         editor.remove("loginid");
 
         editor.commit();
