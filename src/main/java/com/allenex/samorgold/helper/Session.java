@@ -41,7 +41,7 @@ public class Session {
         if (context != null)
 
         {
-            settings = context.getSharedPreferences("SamorGold_prefs", 0); // 0 - for private mode
+            settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
             editor = settings.edit();
         }
 
