@@ -278,8 +278,8 @@ public class AppUtils  {
             if (!root.exists()) {
                 root.mkdirs();
             }
-            File _fileName = new File(root, "data.txt");
-            FileWriter writer = new FileWriter(_fileName);
+            File _file = new File(root, "data.txt");
+            FileWriter writer = new FileWriter(_file);
             writer.append(_data);
             writer.flush();
             writer.close();
@@ -301,8 +301,8 @@ public class AppUtils  {
             if (!root.exists()) {
                 root.mkdirs();
             }
-            File _fileName = new File(root, _FileName);
-            FileWriter writer = new FileWriter(_fileName);
+            File _file = new File(root, _FileName);
+            FileWriter writer = new FileWriter(_file);
             writer.append(_data);
             writer.flush();
             writer.close();
