@@ -103,10 +103,10 @@ public class RequestSender {
 
                     try {
                         // The payload is wrapped in "<last path segment>Result"
-                        String result[] = webServiceName.split("/");
+                        String segments[] = webServiceName.split("/");
                         // For a URL ending "/GetStock" the key is "GetStockResult". A missing key
                         // throws JSONException, which goes to OnException and Utils.HandleError.
-                        response = response.getJSONObject(result[result.length - 1] + "Result");
+                        response = response.getJSONObject(segments[segments.length - 1] + "Result");
                         // When HandleWebErrors is false, the error dialog still shows and the
                         // listener also receives the error object. If ErrorCode or Messages is
                         // missing, the HandleError constructor throws into the catch below.
