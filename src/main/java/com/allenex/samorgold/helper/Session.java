@@ -23,7 +23,7 @@ public class Session {
      * This key holds the logged-in flag written by putLoggedIn, which handleAuthFail sets to
      * false.
      */
-    private String Key = "Login";
+    private String key_login = "Login";
     private String LAST_IMPORT = "LastImport", LAST_EXPORT = "LastExport";
     /**
      * These strings are the stored keys. Changing one leaves values saved under the old key
@@ -41,7 +41,7 @@ public class Session {
         if (context != null)
 
         {
-            settings = context.getSharedPreferences("SamorGold_prefs", 0); // 0 - for private mode
+            settings = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
             editor = settings.edit();
         }
 
@@ -75,8 +75,8 @@ public class Session {
         return StaticIP;
     }
 
-    public void putLiveIP(String getLiveIP) {
-        editor.putString("LiveIP", getLiveIP);
+    public void putLiveIP(String LiveIP) {
+        editor.putString("LiveIP", LiveIP);
         editor.commit();
     }
 
@@ -98,18 +98,18 @@ public class Session {
     }
 
 
-    public void putCatalogueCategorySubName(String categoryName) {
+    public void putCatalogueCategorySubName(String categorySubName) {
 
 
-        editor.putString("CategorySubName", categoryName);
+        editor.putString("CategorySubName", categorySubName);
 
         editor.commit();
     }
 
-    public void putCatalogueType(String categoryid) {
+    public void putCatalogueType(String catalogueType) {
 
 
-        editor.putString("CatalogueType", categoryid);
+        editor.putString("CatalogueType", catalogueType);
 
         editor.commit();
     }
@@ -120,10 +120,10 @@ public class Session {
 
 
 
-    public void putRegionName(String CategoryRegion) {
+    public void putRegionName(String regionName) {
 
 
-        editor.putString("RegionName", CategoryRegion);
+        editor.putString("RegionName", regionName);
 
         editor.commit();
     }
@@ -238,9 +238,7 @@ public class Session {
     }
 
     public int getGCMIDUpdateRequired() {
-        int val;
-        val = settings.getInt("GCM", 0);
-        return val;
+        return settings.getInt("GCM", 0);
     }
 
     public String getFirstName() {
@@ -259,7 +257,7 @@ public class Session {
 
 
     public void putLoggedIn(Boolean val) {
-        editor.putBoolean(Key, val);
+        editor.putBoolean(key_login, val);
         editor.commit();
     }
 
@@ -267,11 +265,7 @@ public class Session {
      * This defaults to false, so a fresh install reads as logged out.
      */
     public Boolean getLoginStatus() {
-        Boolean All = false;
-
-        All = settings.getBoolean(Key, false);
-
-        return All;
+        return settings.getBoolean(key_login, false);
     }
 
     public String getmobileNo() {
@@ -339,7 +333,7 @@ public class Session {
 
     }
 
-    public void removeAll() {
+    public void removeLoginID() {
         editor.remove("loginid");
 
         editor.commit();
