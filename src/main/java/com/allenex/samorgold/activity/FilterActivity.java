@@ -454,7 +454,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 // working copy back. The filtered flag marks it for the listing screen.
                 ProductListing.filtered = true;
                 filtersObj.MaxNetWt = SelectedMaxWeight;
-                filtersObj.MinNetWt = (int) SelectedMinWeight;
+                filtersObj.MinNetWt = SelectedMinWeight;
                     setTitleForItem();
                     ProductListing.filtersObj = filtersObj;
                     super.onBackPressed();
@@ -846,8 +846,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
             } else if (index.equals("5")) {
-                filtersObj.MinNetWt = (int) SelectedMinWeight;
-                filtersObj.MaxNetWt = (int) SelectedMaxWeight;
+                filtersObj.MinNetWt = SelectedMinWeight;
+                filtersObj.MaxNetWt = SelectedMaxWeight;
             } else if (index.equals("-1")) {
                 resetFilter("ItemGroup");
                 filtersObj.CommaSeperate_ItemGroupID = "";
@@ -902,8 +902,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 }
-                filtersObj.MinNetWt = (int) SelectedMinWeight;
-                filtersObj.MaxNetWt = (int) SelectedMaxWeight;
+                filtersObj.MinNetWt = SelectedMinWeight;
+                filtersObj.MaxNetWt = SelectedMaxWeight;
             }
 
 
@@ -940,10 +940,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
 
                     // handle changed range values
-                    filtersObj.MaxNetWt = (int) maxValue;
-                    SelectedMaxWeight = (int) maxValue;
-                    filtersObj.MinNetWt = (int) minValue;
-                    SelectedMinWeight = (int) minValue;
+                    filtersObj.MaxNetWt = maxValue;
+                    SelectedMaxWeight = maxValue;
+                    filtersObj.MinNetWt = minValue;
+                    SelectedMinWeight = minValue;
                     // update the text fields without re-triggering their watchers
                     tvMinWeight.removeTextChangedListener(minWeightChangeListener);
                     tvMaxWeight.removeTextChangedListener(maxWeightChangeListener);
@@ -952,8 +952,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
                     tvMinWeight.addTextChangedListener(minWeightChangeListener);
                     tvMaxWeight.addTextChangedListener(maxWeightChangeListener);
-                    SelectedMinWeight = (int) minValue;
-                    SelectedMaxWeight = (int) maxValue;
+                    SelectedMinWeight = minValue;
+                    SelectedMaxWeight = maxValue;
                     setWeight(SelectedMinWeight, SelectedMaxWeight);
 
                     HasChanges = true;
@@ -1009,8 +1009,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     if (s.length() > 0) {
                         // Empty text is ignored. A non-numeric value throws inside the try and is
                         // reported.
-                        SelectedMinWeight = (int) (Integer.parseInt((s.toString().trim())));
-                        filtersObj.MinNetWt = (int) (Integer.parseInt((s.toString())));
+                        SelectedMinWeight = Integer.parseInt(s.toString().trim());
+                        filtersObj.MinNetWt = Integer.parseInt(s.toString());
                         setWeight(seekBar.getSelectedMinValue().intValue(), seekBar.getSelectedMaxValue().intValue());
                     }
                 }
@@ -1049,8 +1049,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                                 tvMaxWeight.setText(s);
                             }
                         }
-                        SelectedMaxWeight = (int) (Integer.parseInt((s.toString())));
-                        filtersObj.MaxNetWt = (int) (Integer.parseInt((s.toString())));
+                        SelectedMaxWeight = Integer.parseInt(s.toString());
+                        filtersObj.MaxNetWt = Integer.parseInt(s.toString());
                         // The chip is built from the bar's current thumbs, not from the typed
                         // value.
                         setWeight(seekBar.getSelectedMinValue().intValue(), seekBar.getSelectedMaxValue().intValue());
