@@ -644,17 +644,17 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 int ItemGroupID = obj.getInt("ItemGroupID");
                 String ItemGroupName = obj.getString("GroupName");
                 int NoOfItems = obj.getInt("NoOfItems");
-                ModelForFilterItemGroup ii = new ModelForFilterItemGroup(ItemGroupName, ItemGroupID, NoOfItems);
-                FilterItemGroup.add(ii);
+                ModelForFilterItemGroup ItemGroupModel = new ModelForFilterItemGroup(ItemGroupName, ItemGroupID, NoOfItems);
+                FilterItemGroup.add(ItemGroupModel);
 
                 // split drops trailing empty strings, so "7," gives ["7"]. Inner empty pieces, as
                 // in "3,,7", are skipped by the check below, so only numeric ids reach parseInt.
                 for (int j = 0; j < SelectedItemGroups.length; j++) {
                     if (!SelectedItemGroups[j].equals("")) {
-                        if (Integer.parseInt(SelectedItemGroups[j]) == ii.ItemGroupID) {
-                            ii.IsChecked(true);
+                        if (Integer.parseInt(SelectedItemGroups[j]) == ItemGroupModel.ItemGroupID) {
+                            ItemGroupModel.IsChecked(true);
                             if (Items.length() > 0) {
-                                addToChipCloud(ii.GroupName, ii.ItemGroupID);
+                                addToChipCloud(ItemGroupModel.GroupName, ItemGroupModel.ItemGroupID);
 
                             }
                         }
@@ -674,14 +674,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 String ProductName = obj.getString("ProductName");
                 String ImageName = obj.getString("ImageName");
                 int NoOfItems = obj.getInt("NoOfItems");
-                ModelForFilterProduct ii = new ModelForFilterProduct(ProductName, ProductID, NoOfItems, ImageName, 0);
-                FilterProduct.add(ii);
+                ModelForFilterProduct ProductModel = new ModelForFilterProduct(ProductName, ProductID, NoOfItems, ImageName, 0);
+                FilterProduct.add(ProductModel);
                 for (int j = 0; j < SelectedProdcut.length; j++) {
                     if (!SelectedProdcut[j].equals("")) {
-                        if (Integer.parseInt(SelectedProdcut[j]) == ii.ProductID) {
-                            ii.IsChecked(true);
+                        if (Integer.parseInt(SelectedProdcut[j]) == ProductModel.ProductID) {
+                            ProductModel.IsChecked(true);
                             if (Items.length() > 0) {
-                                addToChipCloud(ii.ProductName, ii.ProductID);
+                                addToChipCloud(ProductModel.ProductName, ProductModel.ProductID);
                             }
                         }
                     }
@@ -699,14 +699,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 int ItemID = obj.getInt("ItemID");
                 String ItemName = obj.getString("ItemName");
                 int NoOfItems = obj.getInt("NoOfItems");
-                ModelForFilterItem ii = new ModelForFilterItem(ItemName, ItemID, NoOfItems, 0.0);
-                FilterItem.add(ii);
+                ModelForFilterItem ItemModel = new ModelForFilterItem(ItemName, ItemID, NoOfItems, 0.0);
+                FilterItem.add(ItemModel);
                 for (int j = 0; j < SelectedItem.length; j++) {
                     if (!SelectedItem[j].equals("")) {
-                        if (Integer.parseInt(SelectedItem[j]) == ii.ItemID) {
-                            ii.IsChecked(true);
+                        if (Integer.parseInt(SelectedItem[j]) == ItemModel.ItemID) {
+                            ItemModel.IsChecked(true);
                             if (Items.length() > 0) {
-                                addToChipCloud(ii.ItemName, ii.ItemID);
+                                addToChipCloud(ItemModel.ItemName, ItemModel.ItemID);
                             }
 
                         }
@@ -725,14 +725,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 int SubItemID = obj.getInt("SubItemID");
                 String SubItemName = obj.getString("SubItemName");
                 int NoOfItems = obj.getInt("NoOfItems");
-                ModelForFilterISubItem ii = new ModelForFilterISubItem(SubItemName, SubItemID, NoOfItems);
-                FilterSubItem.add(ii);
+                ModelForFilterISubItem SubItemModel = new ModelForFilterISubItem(SubItemName, SubItemID, NoOfItems);
+                FilterSubItem.add(SubItemModel);
                 for (int j = 0; j < SelectedSubItem.length; j++) {
                     if (!SelectedSubItem[j].equals("")) {
-                        if (Integer.parseInt(SelectedSubItem[j]) == ii.SubItemID) {
-                            ii.IsChecked(true);
+                        if (Integer.parseInt(SelectedSubItem[j]) == SubItemModel.SubItemID) {
+                            SubItemModel.IsChecked(true);
                             if (Items.length() > 0) {
-                                addToChipCloud(ii.SubItemName, ii.SubItemID);
+                                addToChipCloud(SubItemModel.SubItemName, SubItemModel.SubItemID);
                             }
                         }
                     }
