@@ -1622,16 +1622,16 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             params.put("CatalogType", new Session(FilterActivity.this).getCatalogueType());
             Log.d("tbijhriybeymsri",""+params);
 
-            final CircleProgressBar dialog = (CircleProgressBar) findViewById(R.id.progress);
-            dialog.setColorSchemeColors(ColorGenerator.MATERIAL.getRandomColor());
+            final CircleProgressBar progress = (CircleProgressBar) findViewById(R.id.progress);
+            progress.setColorSchemeColors(ColorGenerator.MATERIAL.getRandomColor());
 
-            dialog.setVisibility(View.VISIBLE);
+            progress.setVisibility(View.VISIBLE);
             try {
                 JsonObjectRequest myreq = new JsonObjectRequest(apiURL, new JSONObject(params),
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                dialog.setVisibility(View.GONE);
+                                progress.setVisibility(View.GONE);
                                 onResultGetProducts(response, FilterActivity.this);
                                 Log.d("bhghsnhjm",""+response);
 
@@ -1640,7 +1640,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                dialog.setVisibility(View.GONE);
+                                progress.setVisibility(View.GONE);
 
                                 // Errors are matched in this order. Any other VolleyError type
                                 // shows no message.
@@ -1701,7 +1701,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 queue.add(myreq);
             } catch (Exception ex) {
 
-                dialog.setVisibility(View.GONE);
+                progress.setVisibility(View.GONE);
                 AppUtils.HandleError(FilterActivity.this, ex.getMessage(), "Exception Occured !", 0);
             }
         } catch (Exception ex) {
@@ -1790,16 +1790,16 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             params.put("filters", Filterparams);
             params.put("CatalogType", new Session(FilterActivity.this).getCatalogueType());
 
-            final CircleProgressBar dialog = (CircleProgressBar) findViewById(R.id.progress);
-            dialog.setColorSchemeColors(ColorGenerator.MATERIAL.getRandomColor());
+            final CircleProgressBar progress = (CircleProgressBar) findViewById(R.id.progress);
+            progress.setColorSchemeColors(ColorGenerator.MATERIAL.getRandomColor());
 
-            dialog.setVisibility(View.VISIBLE);
+            progress.setVisibility(View.VISIBLE);
             try {
                 JsonObjectRequest myreq = new JsonObjectRequest(apiURL, new JSONObject(params),
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                dialog.setVisibility(View.GONE);
+                                progress.setVisibility(View.GONE);
                                 // The source lists are emptied before HandleFilters appends the
                                 // new entries. Without this, every refetch would duplicate each
                                 // entry. The lists are cleared in place, so the adapters keep
@@ -1812,7 +1812,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                dialog.setVisibility(View.GONE);
+                                progress.setVisibility(View.GONE);
 
                                 if (error instanceof NetworkError) {
                                     AppUtils.HandleError(FilterActivity.this, "NetWork Error - Please Check Your NetWork Connection", "Alert !", 1);
@@ -1868,7 +1868,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 queue.add(myreq);
             } catch (Exception ex) {
 
-                dialog.setVisibility(View.GONE);
+                progress.setVisibility(View.GONE);
                 AppUtils.HandleError(FilterActivity.this, ex.getMessage(), "Exception Occured !", 0);
             }
         } catch (Exception ex) {
