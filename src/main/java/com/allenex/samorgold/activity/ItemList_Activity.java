@@ -180,15 +180,15 @@ public class ItemList_Activity extends AppCompatActivity {
      */
     public void onResultGetProducts(JSONObject result, final Context context, String toastMessage) {
         try {
-            JSONArray jsonObject1=result.getJSONArray("Categories");
+            JSONArray categories=result.getJSONArray("Categories");
             lstProducts = new ArrayList<ModelForFilterProduct>();
-            for (int i=0;i<jsonObject1.length();i++){
-                JSONObject  obj1 =(JSONObject)jsonObject1.get(i);
+            for (int i=0;i<categories.length();i++){
+                JSONObject  category =(JSONObject)categories.get(i);
                 ModelForFilterProduct objproductlisting = new ModelForFilterProduct(
-                        obj1.getString("Name"),
-                        obj1.getInt("ID"),
-                        obj1.getInt("NoOfItems"),
-                        obj1.getString("ImageName"),
+                        category.getString("Name"),
+                        category.getInt("ID"),
+                        category.getInt("NoOfItems"),
+                        category.getString("ImageName"),
                    0
                 );
                 lstProducts.add(objproductlisting);
