@@ -78,9 +78,9 @@ public class GridAdapterListView extends RecyclerView.Adapter<GridAdapterListVie
 
             holder.tvName.setText(item.TagNo);
 
-            // NetWt is parsed from text and shown with three decimals, so "2.5" shows "2.500".
+            // NetWt is shown with three decimals, so 2.5 shows "2.500".
             // String.format uses the default locale, so the decimal separator follows the device.
-            holder.tvnetwt.setText(String.format("%.3f",Double.valueOf(item.NetWt)));
+            holder.tvnetwt.setText(String.format("%.3f",item.NetWt));
 
             // A loaded image fills the cell with CENTER_CROP and no padding. Both the error path
             // and the empty-name path set the same four properties (drawable, FIT_CENTER, 20 px
@@ -146,7 +146,7 @@ public class GridAdapterListView extends RecyclerView.Adapter<GridAdapterListVie
                 holder.imgProductImage.setAdjustViewBounds(true);
             }
 
-            holder.tvName.setTag(new Integer(position));
+            holder.tvName.setTag(position);
 
             // The click casts the host Context to ProductListing, so any other host throws
             // ClassCastException on tap.

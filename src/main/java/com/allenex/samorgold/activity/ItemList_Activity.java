@@ -113,7 +113,7 @@ public class ItemList_Activity extends AppCompatActivity {
         // lines below. Any response handled before this method returns would see 0.
         GetStoreItems();
 
-        WindowManager wm = (WindowManager) getWindowManager();
+        WindowManager wm = getWindowManager();
         Display display = wm.getDefaultDisplay();
         displaywidth = display.getWidth();
         displayheight = display.getHeight();
