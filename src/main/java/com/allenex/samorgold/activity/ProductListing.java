@@ -545,9 +545,9 @@ public class ProductListing extends AppCompatActivity {
     /**
      * Replaces one row in place. A position at or beyond the list size is ignored.
      */
-    public static void setnewArraylist_InTagCatalogue(App_Tag_Mast gridAdapter, int position) {
+    public static void setnewArraylist_InTagCatalogue(App_Tag_Mast appTagMast, int position) {
         if(ProductListing.lstProducts.size()>position) {
-            ProductListing.lstProducts.set(position, gridAdapter);
+            ProductListing.lstProducts.set(position, appTagMast);
             if ((ProductListing.recyclerView.getAdapter() instanceof GridAdapterListView)) {
                 GridAdapterListView adapter = (GridAdapterListView) ProductListing.recyclerView.getAdapter();
                 adapter.notifyDataSetChanged();
@@ -593,8 +593,8 @@ public class ProductListing extends AppCompatActivity {
      * Swaps the static list reference. The adapter is refreshed only when it is a
      * GridAdapterListView.
      */
-    public static void UpdateArrayList_fromdetail(ArrayList<App_Tag_Mast> gridAdapter) {
-        ProductListing.lstProducts=gridAdapter;
+    public static void UpdateArrayList_fromdetail(ArrayList<App_Tag_Mast> lstTag) {
+        ProductListing.lstProducts=lstTag;
         if ((ProductListing.recyclerView.getAdapter() instanceof GridAdapterListView)) {
             GridAdapterListView adapter = (GridAdapterListView) ProductListing.recyclerView.getAdapter();
             adapter.notifyDataSetChanged();
