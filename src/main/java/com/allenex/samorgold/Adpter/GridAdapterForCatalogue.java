@@ -67,10 +67,8 @@ public class GridAdapterForCatalogue extends RecyclerView.Adapter<GridAdapterFor
 
 
 
-            // The division is done on ints before widening to double, so the fraction is already
-            // dropped. A height of 1001 gives 250.0, and rounding leaves 250.
-            double d = mHeight/4 ;
-       holder.item_relative.getLayoutParams().height = (int) Math.round(d);
+        // The division is done on ints, so the fraction is dropped: a height of 1001 gives 250.
+        holder.item_relative.getLayoutParams().height = mHeight/4;
 
 
 

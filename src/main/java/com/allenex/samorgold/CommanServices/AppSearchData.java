@@ -191,8 +191,7 @@ public class AppSearchData {
                     try {
                         // A null filtersObj throws here, and the catch below reports it, so no
                         // screen opens.
-                        int ItemsCount = response.getInt("TotalItems");
-                        filtersObj.ItemsCount = ItemsCount;
+                        filtersObj.ItemsCount = response.getInt("TotalItems");
 
                         JSONArray list = response.getJSONArray("Tags");
 

@@ -118,10 +118,8 @@ public class ProductListing extends AppCompatActivity {
         img_expandedImage = findViewById(R.id.expandedImage);
 
         // Header image takes a quarter of the screen height
-        int quaterwidth = displayheight/4;
-        double swidth = Math.round(quaterwidth);
         // For example, a 1920 px tall display gives a 480 px header.
-        Ri_headeimage.getLayoutParams().height = (int) swidth;
+        Ri_headeimage.getLayoutParams().height = displayheight/4;
 
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(this);
         circularProgressDrawable.setStrokeWidth(5f);
@@ -382,9 +380,7 @@ public class ProductListing extends AppCompatActivity {
                 map.put("PageNo", paging);
                 map.put("PageSize", 30);
                 map.put("filters", objfilter);
-                Session session = new Session(this);
-                String CatalogueStatus = session.getCatalogueType();
-                map.put("CatalogType", CatalogueStatus);
+                map.put("CatalogType", new Session(this).getCatalogueType());
                 Log.d("hoihbopiwyhy","" + map);
                 // This flag is set before sending and is cleared once the response is handled or
                 // has failed.
