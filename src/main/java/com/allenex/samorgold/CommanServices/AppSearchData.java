@@ -54,7 +54,7 @@ public class AppSearchData {
      * Shows a non-cancelable dialog pinned to the top of the screen. Only the close, clear and
      * search buttons or Enter/Done close it.
      */
-    public static void ShowDialog(final Context mContext, final CircleProgressBar progress, final Filters filtersObj, final String productListing) {
+    public static void ShowDialog(final Context mContext, final CircleProgressBar progress, final Filters filtersObj, final String callingScreen) {
 
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -101,7 +101,7 @@ public class AppSearchData {
                         // quotes becomes AB12, and A"B becomes A B.
                         SearchText = ed_acsearch.getText().toString().replace('"', ' ').trim();
 
-                        GetSearchStoreItems(SearchText, mContext, progress, filtersObj, productListing);
+                        GetSearchStoreItems(SearchText, mContext, progress, filtersObj, callingScreen);
                     }
                 }
                 dialog.dismiss();
@@ -136,7 +136,7 @@ public class AppSearchData {
                         if (!ed_acsearch.getText().toString().trim().equals("")) {
                             SearchText = ed_acsearch.getText().toString().replace('"', ' ').trim();
 
-                            GetSearchStoreItems(SearchText, mContext, progress, filtersObj, productListing);
+                            GetSearchStoreItems(SearchText, mContext, progress, filtersObj, callingScreen);
                         }
                     }
 
@@ -154,7 +154,7 @@ public class AppSearchData {
 
 //---------------------------------------------------------------------------------------------------
 
-    public static void GetSearchStoreItems(String SearchText, final Context mContext, CircleProgressBar progress, final Filters filtersObj, final String productListing) {
+    public static void GetSearchStoreItems(String SearchText, final Context mContext, CircleProgressBar progress, final Filters filtersObj, final String callingScreen) {
 
         // A null context returns before any request is built. filtersObj must be non-null, because
         // the success callback writes to it.
@@ -218,7 +218,7 @@ public class AppSearchData {
                             // A single match opens the detail view; the result is handed over through preferences
                             Intent intent = new Intent(mContext, ProductDetail_ViewPager.class);
                             intent.putExtra("barco", 0);
-                            intent.putExtra("search", productListing);
+                            intent.putExtra("search", callingScreen);
                             String json = new Gson().toJson(lstTag);
                             SharedPreferences share = mContext.getSharedPreferences("tempar", Context.MODE_PRIVATE);
 
