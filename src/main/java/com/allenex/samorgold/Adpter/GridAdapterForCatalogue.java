@@ -169,10 +169,10 @@ public class GridAdapterForCatalogue extends RecyclerView.Adapter<GridAdapterFor
 
                         // The "activity" extra names which host's static filtersObj was just
                         // filled.
-                        Intent a = new Intent(mContext, ProductListing.class);
-                        a.putExtra("imgurl", item.ImageName);
-                        a.putExtra("activity", "HomePage");
-                        mContext.startActivity(a);
+                        Intent intent = new Intent(mContext, ProductListing.class);
+                        intent.putExtra("imgurl", item.ImageName);
+                        intent.putExtra("activity", "HomePage");
+                        mContext.startActivity(intent);
                     }
 
                     else if (mContext instanceof ItemList_Activity) {
@@ -193,16 +193,16 @@ public class GridAdapterForCatalogue extends RecyclerView.Adapter<GridAdapterFor
 
 
 
-                        Intent b = new Intent(mContext, ProductListing.class);
-                        b.putExtra("imgurl", item.ImageName);
-                        b.putExtra("activity", "ItemList_Activity");
-                        mContext.startActivity(b);
+                        Intent intent = new Intent(mContext, ProductListing.class);
+                        intent.putExtra("imgurl", item.ImageName);
+                        intent.putExtra("activity", "ItemList_Activity");
+                        mContext.startActivity(intent);
 
                     }
 
                 } else {
-                    Intent c = new Intent(mContext, Login.class);
-                    mContext.startActivity(c);
+                    Intent intent = new Intent(mContext, Login.class);
+                    mContext.startActivity(intent);
                 }
 
             }
