@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class ItemList_Activity extends AppCompatActivity {
     int displaywidth,displayheight;
-    ImageView img_back,img_cart,img_emptycart;
+    ImageView img_back,img_wishlist,img_emptycart;
     Button btncheckout;
     TextView tv_title,tv_total,tv_totalweight;
     LinearLayout li_footer;
@@ -70,8 +70,8 @@ public class ItemList_Activity extends AppCompatActivity {
         setContentView(R.layout.itemcart_activity);
         rv = (RecyclerView)findViewById(R.id.recyclerview);
         img_back=(ImageView)findViewById(R.id.back);
-        img_cart=(ImageView)findViewById(R.id.imgwishlist);
-        img_cart.setVisibility(View.GONE);
+        img_wishlist=(ImageView)findViewById(R.id.imgwishlist);
+        img_wishlist.setVisibility(View.GONE);
         tv_total=(TextView)findViewById(R.id.totalitem);
         tv_totalweight =(TextView)findViewById(R.id.totalweight);
         btncheckout =(Button) findViewById(R.id.btncheckout);
