@@ -165,10 +165,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void addToChipCloud(String str, int ID) {
         try {
-            sin tagd = new sin();
-            tagd.setItemid(ID);
-            tagd.setItemname(str);
-            lstselecteditemtag.add(tagd);
+            sin tag = new sin();
+            tag.setItemid(ID);
+            tag.setItemname(str);
+            lstselecteditemtag.add(tag);
             try {
                 checkFilters(CurrentIndex + "");
             } catch (CloneNotSupportedException e) {
