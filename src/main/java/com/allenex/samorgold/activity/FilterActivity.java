@@ -165,10 +165,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void addToChipCloud(String str, int ID) {
         try {
-            sin tagd = new sin();
-            tagd.setItemid(ID);
-            tagd.setItemname(str);
-            lstselecteditemtag.add(tagd);
+            sin tag = new sin();
+            tag.setItemid(ID);
+            tag.setItemname(str);
+            lstselecteditemtag.add(tag);
             try {
                 checkFilters(CurrentIndex + "");
             } catch (CloneNotSupportedException e) {
@@ -454,7 +454,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 // working copy back. The filtered flag marks it for the listing screen.
                 ProductListing.filtered = true;
                 filtersObj.MaxNetWt = SelectedMaxWeight;
-                filtersObj.MinNetWt = (int) SelectedMinWeight;
+                filtersObj.MinNetWt = SelectedMinWeight;
                     setTitleForItem();
                     ProductListing.filtersObj = filtersObj;
                     super.onBackPressed();
@@ -644,17 +644,17 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 int ItemGroupID = obj.getInt("ItemGroupID");
                 String ItemGroupName = obj.getString("GroupName");
                 int NoOfItems = obj.getInt("NoOfItems");
-                ModelForFilterItemGroup ii = new ModelForFilterItemGroup(ItemGroupName, ItemGroupID, NoOfItems);
-                FilterItemGroup.add(ii);
+                ModelForFilterItemGroup ItemGroupModel = new ModelForFilterItemGroup(ItemGroupName, ItemGroupID, NoOfItems);
+                FilterItemGroup.add(ItemGroupModel);
 
                 // split drops trailing empty strings, so "7," gives ["7"]. Inner empty pieces, as
                 // in "3,,7", are skipped by the check below, so only numeric ids reach parseInt.
                 for (int j = 0; j < SelectedItemGroups.length; j++) {
                     if (!SelectedItemGroups[j].equals("")) {
-                        if (Integer.parseInt(SelectedItemGroups[j]) == ii.ItemGroupID) {
-                            ii.IsChecked(true);
+                        if (Integer.parseInt(SelectedItemGroups[j]) == ItemGroupModel.ItemGroupID) {
+                            ItemGroupModel.IsChecked(true);
                             if (Items.length() > 0) {
-                                addToChipCloud(ii.GroupName, ii.ItemGroupID);
+                                addToChipCloud(ItemGroupModel.GroupName, ItemGroupModel.ItemGroupID);
 
                             }
                         }
@@ -674,14 +674,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 String ProductName = obj.getString("ProductName");
                 String ImageName = obj.getString("ImageName");
                 int NoOfItems = obj.getInt("NoOfItems");
-                ModelForFilterProduct ii = new ModelForFilterProduct(ProductName, ProductID, NoOfItems, ImageName, 0);
-                FilterProduct.add(ii);
+                ModelForFilterProduct ProductModel = new ModelForFilterProduct(ProductName, ProductID, NoOfItems, ImageName, 0);
+                FilterProduct.add(ProductModel);
                 for (int j = 0; j < SelectedProdcut.length; j++) {
                     if (!SelectedProdcut[j].equals("")) {
-                        if (Integer.parseInt(SelectedProdcut[j]) == ii.ProductID) {
-                            ii.IsChecked(true);
+                        if (Integer.parseInt(SelectedProdcut[j]) == ProductModel.ProductID) {
+                            ProductModel.IsChecked(true);
                             if (Items.length() > 0) {
-                                addToChipCloud(ii.ProductName, ii.ProductID);
+                                addToChipCloud(ProductModel.ProductName, ProductModel.ProductID);
                             }
                         }
                     }
@@ -699,14 +699,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 int ItemID = obj.getInt("ItemID");
                 String ItemName = obj.getString("ItemName");
                 int NoOfItems = obj.getInt("NoOfItems");
-                ModelForFilterItem ii = new ModelForFilterItem(ItemName, ItemID, NoOfItems, 0.0);
-                FilterItem.add(ii);
+                ModelForFilterItem ItemModel = new ModelForFilterItem(ItemName, ItemID, NoOfItems, 0.0);
+                FilterItem.add(ItemModel);
                 for (int j = 0; j < SelectedItem.length; j++) {
                     if (!SelectedItem[j].equals("")) {
-                        if (Integer.parseInt(SelectedItem[j]) == ii.ItemID) {
-                            ii.IsChecked(true);
+                        if (Integer.parseInt(SelectedItem[j]) == ItemModel.ItemID) {
+                            ItemModel.IsChecked(true);
                             if (Items.length() > 0) {
-                                addToChipCloud(ii.ItemName, ii.ItemID);
+                                addToChipCloud(ItemModel.ItemName, ItemModel.ItemID);
                             }
 
                         }
@@ -725,14 +725,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 int SubItemID = obj.getInt("SubItemID");
                 String SubItemName = obj.getString("SubItemName");
                 int NoOfItems = obj.getInt("NoOfItems");
-                ModelForFilterISubItem ii = new ModelForFilterISubItem(SubItemName, SubItemID, NoOfItems);
-                FilterSubItem.add(ii);
+                ModelForFilterISubItem SubItemModel = new ModelForFilterISubItem(SubItemName, SubItemID, NoOfItems);
+                FilterSubItem.add(SubItemModel);
                 for (int j = 0; j < SelectedSubItem.length; j++) {
                     if (!SelectedSubItem[j].equals("")) {
-                        if (Integer.parseInt(SelectedSubItem[j]) == ii.SubItemID) {
-                            ii.IsChecked(true);
+                        if (Integer.parseInt(SelectedSubItem[j]) == SubItemModel.SubItemID) {
+                            SubItemModel.IsChecked(true);
                             if (Items.length() > 0) {
-                                addToChipCloud(ii.SubItemName, ii.SubItemID);
+                                addToChipCloud(SubItemModel.SubItemName, SubItemModel.SubItemID);
                             }
                         }
                     }
@@ -846,8 +846,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
             } else if (index.equals("5")) {
-                filtersObj.MinNetWt = (int) SelectedMinWeight;
-                filtersObj.MaxNetWt = (int) SelectedMaxWeight;
+                filtersObj.MinNetWt = SelectedMinWeight;
+                filtersObj.MaxNetWt = SelectedMaxWeight;
             } else if (index.equals("-1")) {
                 resetFilter("ItemGroup");
                 filtersObj.CommaSeperate_ItemGroupID = "";
@@ -902,8 +902,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 }
-                filtersObj.MinNetWt = (int) SelectedMinWeight;
-                filtersObj.MaxNetWt = (int) SelectedMaxWeight;
+                filtersObj.MinNetWt = SelectedMinWeight;
+                filtersObj.MaxNetWt = SelectedMaxWeight;
             }
 
 
@@ -940,10 +940,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
 
                     // handle changed range values
-                    filtersObj.MaxNetWt = (int) maxValue;
-                    SelectedMaxWeight = (int) maxValue;
-                    filtersObj.MinNetWt = (int) minValue;
-                    SelectedMinWeight = (int) minValue;
+                    filtersObj.MaxNetWt = maxValue;
+                    SelectedMaxWeight = maxValue;
+                    filtersObj.MinNetWt = minValue;
+                    SelectedMinWeight = minValue;
                     // update the text fields without re-triggering their watchers
                     tvMinWeight.removeTextChangedListener(minWeightChangeListener);
                     tvMaxWeight.removeTextChangedListener(maxWeightChangeListener);
@@ -952,8 +952,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
                     tvMinWeight.addTextChangedListener(minWeightChangeListener);
                     tvMaxWeight.addTextChangedListener(maxWeightChangeListener);
-                    SelectedMinWeight = (int) minValue;
-                    SelectedMaxWeight = (int) maxValue;
+                    SelectedMinWeight = minValue;
+                    SelectedMaxWeight = maxValue;
                     setWeight(SelectedMinWeight, SelectedMaxWeight);
 
                     HasChanges = true;
@@ -1009,8 +1009,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     if (s.length() > 0) {
                         // Empty text is ignored. A non-numeric value throws inside the try and is
                         // reported.
-                        SelectedMinWeight = (int) (Integer.parseInt((s.toString().trim())));
-                        filtersObj.MinNetWt = (int) (Integer.parseInt((s.toString())));
+                        SelectedMinWeight = Integer.parseInt(s.toString().trim());
+                        filtersObj.MinNetWt = Integer.parseInt(s.toString());
                         setWeight(seekBar.getSelectedMinValue().intValue(), seekBar.getSelectedMaxValue().intValue());
                     }
                 }
@@ -1049,8 +1049,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                                 tvMaxWeight.setText(s);
                             }
                         }
-                        SelectedMaxWeight = (int) (Integer.parseInt((s.toString())));
-                        filtersObj.MaxNetWt = (int) (Integer.parseInt((s.toString())));
+                        SelectedMaxWeight = Integer.parseInt(s.toString());
+                        filtersObj.MaxNetWt = Integer.parseInt(s.toString());
                         // The chip is built from the bar's current thumbs, not from the typed
                         // value.
                         setWeight(seekBar.getSelectedMinValue().intValue(), seekBar.getSelectedMaxValue().intValue());
@@ -1622,16 +1622,16 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             params.put("CatalogType", new Session(FilterActivity.this).getCatalogueType());
             Log.d("tbijhriybeymsri",""+params);
 
-            final CircleProgressBar dialog = (CircleProgressBar) findViewById(R.id.progress);
-            dialog.setColorSchemeColors(ColorGenerator.MATERIAL.getRandomColor());
+            final CircleProgressBar progress = (CircleProgressBar) findViewById(R.id.progress);
+            progress.setColorSchemeColors(ColorGenerator.MATERIAL.getRandomColor());
 
-            dialog.setVisibility(View.VISIBLE);
+            progress.setVisibility(View.VISIBLE);
             try {
                 JsonObjectRequest myreq = new JsonObjectRequest(apiURL, new JSONObject(params),
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                dialog.setVisibility(View.GONE);
+                                progress.setVisibility(View.GONE);
                                 onResultGetProducts(response, FilterActivity.this);
                                 Log.d("bhghsnhjm",""+response);
 
@@ -1640,7 +1640,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                dialog.setVisibility(View.GONE);
+                                progress.setVisibility(View.GONE);
 
                                 // Errors are matched in this order. Any other VolleyError type
                                 // shows no message.
@@ -1701,7 +1701,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 queue.add(myreq);
             } catch (Exception ex) {
 
-                dialog.setVisibility(View.GONE);
+                progress.setVisibility(View.GONE);
                 AppUtils.HandleError(FilterActivity.this, ex.getMessage(), "Exception Occured !", 0);
             }
         } catch (Exception ex) {
@@ -1790,16 +1790,16 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             params.put("filters", Filterparams);
             params.put("CatalogType", new Session(FilterActivity.this).getCatalogueType());
 
-            final CircleProgressBar dialog = (CircleProgressBar) findViewById(R.id.progress);
-            dialog.setColorSchemeColors(ColorGenerator.MATERIAL.getRandomColor());
+            final CircleProgressBar progress = (CircleProgressBar) findViewById(R.id.progress);
+            progress.setColorSchemeColors(ColorGenerator.MATERIAL.getRandomColor());
 
-            dialog.setVisibility(View.VISIBLE);
+            progress.setVisibility(View.VISIBLE);
             try {
                 JsonObjectRequest myreq = new JsonObjectRequest(apiURL, new JSONObject(params),
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                dialog.setVisibility(View.GONE);
+                                progress.setVisibility(View.GONE);
                                 // The source lists are emptied before HandleFilters appends the
                                 // new entries. Without this, every refetch would duplicate each
                                 // entry. The lists are cleared in place, so the adapters keep
@@ -1812,7 +1812,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                dialog.setVisibility(View.GONE);
+                                progress.setVisibility(View.GONE);
 
                                 if (error instanceof NetworkError) {
                                     AppUtils.HandleError(FilterActivity.this, "NetWork Error - Please Check Your NetWork Connection", "Alert !", 1);
@@ -1868,7 +1868,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 queue.add(myreq);
             } catch (Exception ex) {
 
-                dialog.setVisibility(View.GONE);
+                progress.setVisibility(View.GONE);
                 AppUtils.HandleError(FilterActivity.this, ex.getMessage(), "Exception Occured !", 0);
             }
         } catch (Exception ex) {

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class ItemList_Activity extends AppCompatActivity {
     int displaywidth,displayheight;
-    ImageView img_back,img_cart,img_emptycart;
+    ImageView img_back,img_wishlist,img_emptycart;
     Button btncheckout;
     TextView tv_title,tv_total,tv_totalweight;
     LinearLayout li_footer;
@@ -70,8 +70,8 @@ public class ItemList_Activity extends AppCompatActivity {
         setContentView(R.layout.itemcart_activity);
         rv = (RecyclerView)findViewById(R.id.recyclerview);
         img_back=(ImageView)findViewById(R.id.back);
-        img_cart=(ImageView)findViewById(R.id.imgwishlist);
-        img_cart.setVisibility(View.GONE);
+        img_wishlist=(ImageView)findViewById(R.id.imgwishlist);
+        img_wishlist.setVisibility(View.GONE);
         tv_total=(TextView)findViewById(R.id.totalitem);
         tv_totalweight =(TextView)findViewById(R.id.totalweight);
         btncheckout =(Button) findViewById(R.id.btncheckout);
@@ -113,7 +113,7 @@ public class ItemList_Activity extends AppCompatActivity {
         // lines below. Any response handled before this method returns would see 0.
         GetStoreItems();
 
-        WindowManager wm = (WindowManager) getWindowManager();
+        WindowManager wm = getWindowManager();
         Display display = wm.getDefaultDisplay();
         displaywidth = display.getWidth();
         displayheight = display.getHeight();
@@ -180,15 +180,15 @@ public class ItemList_Activity extends AppCompatActivity {
      */
     public void onResultGetProducts(JSONObject result, final Context context, String toastMessage) {
         try {
-            JSONArray jsonObject1=result.getJSONArray("Categories");
+            JSONArray categories=result.getJSONArray("Categories");
             lstProducts = new ArrayList<ModelForFilterProduct>();
-            for (int i=0;i<jsonObject1.length();i++){
-                JSONObject  obj1 =(JSONObject)jsonObject1.get(i);
+            for (int i=0;i<categories.length();i++){
+                JSONObject  category =(JSONObject)categories.get(i);
                 ModelForFilterProduct objproductlisting = new ModelForFilterProduct(
-                        obj1.getString("Name"),
-                        obj1.getInt("ID"),
-                        obj1.getInt("NoOfItems"),
-                        obj1.getString("ImageName"),
+                        category.getString("Name"),
+                        category.getInt("ID"),
+                        category.getInt("NoOfItems"),
+                        category.getString("ImageName"),
                    0
                 );
                 lstProducts.add(objproductlisting);
