@@ -71,8 +71,8 @@ public class GridAdapterListView extends RecyclerView.Adapter<GridAdapterListVie
     @Override
     public void onBindViewHolder( final ViewHolder holder, final int position) {
 
-        // Any exception while binding stops the rest of this bind with no message. For example, a
-        // NetWt that is not a number throws here and leaves the cell partly filled.
+        // Any exception while binding stops the rest of this bind with no message and leaves the
+        // cell partly filled.
         try {
             final App_Tag_Mast item = lstProducts.get(position);
 
