@@ -359,6 +359,24 @@ public class CatalogueTest {
         assertTrue(sent().contains("ItemID\":\"1,\"") && sent().contains("\"MaxNetWt\":0"));
     }
 
+    /** Picks made before a tab switch refetches the lists still reach the listing on Apply. */
+    @Test
+    public void applyAfterRefetchedListsKeepsTheGroupAndProductPicks() {
+        HomePage home = login(MEHTA);
+        search(home, "BC");
+        ProductListing pl = next(ProductListing.class);
+        waitUntil(() -> tags().size() > 0);
+        FilterActivity fa = filters(pl);
+        list(tab(fa, R.id.fl_itemgroup), "Gold 18K");
+        assertEquals("Search Products|Rings (5),Chains (3)*,", list(tab(fa, R.id.fl_product), "Chains"));
+        tab(fa, R.id.fl_option);
+        ((Spinner) fa.findViewById(R.id.sp_option)).setSelection(1);
+        tab(fa, R.id.fl_weight);
+        leave(fa, R.id.tv_apply, pl, 2);
+        assertTrue(sent(), sent().contains("ItemGroupID\":\"2\"") && sent().contains("ProductID\":\"2\""));
+        assertEquals("Chains", text(pl, R.id.itemname));
+    }
+
     /** Opening the stock tab is no change: leaving it asks the server for nothing. */
     @Test
     public void openingTheStockTabChangesNothing() throws Exception {

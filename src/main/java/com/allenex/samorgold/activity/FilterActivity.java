@@ -1433,20 +1433,26 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Clears the search text and puts an unfiltered adapter on the list. Chip must be one of
-     * "Item", "ItemGroup", "SubItem" or "Product"; any other value only clears the text.
+     * Clears the search text and puts an unfiltered adapter on the list. The adapter is also kept
+     * in its field, so checkFilters reads the current list even when that tab's search watcher is
+     * not attached. Chip must be one of "Item", "ItemGroup", "SubItem" or "Product"; any other
+     * value only clears the text.
      */
     public void resetFilter(String Chip) {
 
         etSearch.setText("");
         if (Chip.equals("Item")) {
-            FiltersList.setAdapter(new AdapterForFilterItem(this, FilterItem));
+            ItemAdapter = new AdapterForFilterItem(this, FilterItem);
+            FiltersList.setAdapter(ItemAdapter);
         } else if (Chip.equals("ItemGroup")) {
-            FiltersList.setAdapter(new AdapterForFilterItemGroup(this, FilterItemGroup));
+            ItemGroupAdpter = new AdapterForFilterItemGroup(this, FilterItemGroup);
+            FiltersList.setAdapter(ItemGroupAdpter);
         } else if (Chip.equals("SubItem")) {
-            FiltersList.setAdapter(new AdapterForFilterSubItem(this, FilterSubItem));
+            SubItemAdapter = new AdapterForFilterSubItem(this, FilterSubItem);
+            FiltersList.setAdapter(SubItemAdapter);
         } else if (Chip.equals("Product")) {
-            FiltersList.setAdapter(new AdapterForFilterProduct(this, FilterProduct));
+            ProductAdpter = new AdapterForFilterProduct(this, FilterProduct);
+            FiltersList.setAdapter(ProductAdpter);
         }
     }
 
